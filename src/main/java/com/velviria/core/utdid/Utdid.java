@@ -1,0 +1,4 @@
+package com.velviria.core.utdid;
+
+public class Utdid {
+}

@@ -1,0 +1,7 @@
+package com.velviria.feast;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyClass {
+}
