@@ -67,6 +67,7 @@ public class AlcDialog extends AlcBasetDialog {
         cbxJiejiari.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PreferenceUtils.setJrInternational(mActivity, isChecked);
             }
         });
 
