@@ -171,7 +171,7 @@ public class AlmanacDataFactory {
         // assumes cyclicalDay is not negative.
         int gan = almanac.cyclicalDay % 10;
         int zhi = almanac.cyclicalDay % 12;
-        almanac.solarStr = getString(R.string.almanac_calendar_year_month, almanac.solarYear, almanac.solarMonth);
+        almanac.solarStr = getString(R.string.almanac_calendar_year_month, almanac.solarYear, almanac.solarMonth + 1);
         almanac.monthStrEn = getStringArray(R.array.almanac_month_en)[almanac.solarMonth];
 
 
