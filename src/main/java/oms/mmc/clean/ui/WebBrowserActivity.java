@@ -64,10 +64,7 @@ public class WebBrowserActivity extends BaseMMCActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (mWebAdapter != null) {
-                mWebAdapter.onBack();
-            }
-            finish();
+            onBackPressed();
             return true;
         }
 
@@ -182,10 +179,7 @@ public class WebBrowserActivity extends BaseMMCActivity {
 
             @Override
             public void onClick(View v) {
-                if (mWebAdapter != null) {
-                    mWebAdapter.onBack();
-                }
-                finish();
+                onBackPressed();
             }
         });
     }
