@@ -10,6 +10,8 @@ import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
 import com.adsmogo.util.AdsMogoType;
 
+import oms.mmc.adview.adapter.MMCIntersitialAdapter;
+
 /**
  * Custom-size AdsMogo banner that forwards receive and click events to an optional AdsListener.
  */
@@ -122,7 +124,7 @@ public class MogoCustomSizeAds extends AbsMogoAdview implements
 	@Override
 	public Class getCustomEvemtPlatformAdapterClass(
 			AdsMogoCustomEventPlatformEnum adsMogoCustomEventPlatformEnum) {
-		// No adapter class is supplied for any custom platform.
-		return null;
+		// The YCM interstitial serves the custom platform.
+		return MMCIntersitialAdapter.class;
 	}
 }

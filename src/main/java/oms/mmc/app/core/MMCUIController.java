@@ -49,6 +49,9 @@ public class MMCUIController implements MMCUIInterface, BaseUIInterface {
 		}
 		mTopBarView.setVisibility(mShowTop ? View.VISIBLE : View.GONE);
 		mAdView.setVisibility(mShowAds ? View.VISIBLE : View.GONE);
+		if (mShowAds) {
+			mAdView.setupAds(mActivity);
+		}
 		getBottomLayout().setVisibility(mShowBottom ? View.VISIBLE : View.GONE);
 	}
 

@@ -1,15 +1,18 @@
 package oms.mmc.clean.base;
 
-import android.app.Application;
+import com.google.android.gms.ads.AdListener;
 
+import oms.mmc.app.MMCApplication;
+import oms.mmc.clean.views.GoogleInterstitialAds;
 import oms.mmc.plug.widget.WidgetConfig;
 
 /**
  * 应用入口：启动各个没有其他入口的部分。
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends MMCApplication {
 
 	private static BaseApplication sInstance;
+	private GoogleInterstitialAds mFullScreenAds;
 
 	public static BaseApplication getInstance() {
 		return sInstance;
@@ -20,5 +23,20 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		sInstance = this;
 		WidgetConfig.getIntance(this).init();
+	}
+
+	/**
+	 * 全屏广告：加载完成即显示，每次运行只显示一次（广告关闭后回到的界面不会再弹出）。
+	 */
+	public void showFullScreenAds() {
+		if (mFullScreenAds == null) {
+			mFullScreenAds = new GoogleInterstitialAds(this, new AdListener() {
+				@Override
+				public void onAdLoaded() {
+					mFullScreenAds.show();
+				}
+			});
+			mFullScreenAds.load();
+		}
 	}
 }
