@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import oms.mmc.plug.widget.WidgetConfig;
 import oms.mmc.plug.widget.data.AlmanacHelper;
@@ -37,6 +38,15 @@ public abstract class AppTestBase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for work on other threads, running the main looper meanwhile. */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(25);
+		}
+		idle();
 	}
 
 	/** Installs an app with a launcher activity. */

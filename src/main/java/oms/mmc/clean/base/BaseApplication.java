@@ -4,6 +4,7 @@ import com.google.android.gms.ads.AdListener;
 
 import oms.mmc.app.MMCApplication;
 import oms.mmc.clean.views.GoogleInterstitialAds;
+import oms.mmc.fortunetelling.gm.treasury.push.LocalPushManager;
 import oms.mmc.plug.widget.WidgetConfig;
 
 /**
@@ -23,6 +24,7 @@ public class BaseApplication extends MMCApplication {
 		super.onCreate();
 		sInstance = this;
 		WidgetConfig.getIntance(this).init();
+		LocalPushManager.getInstance(this).start();
 	}
 
 	/**

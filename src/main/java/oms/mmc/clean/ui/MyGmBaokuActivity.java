@@ -361,10 +361,6 @@ public class MyGmBaokuActivity extends BaseSwipeBackActivity implements
 			holder.install.setTag(position);
 			holder.install.setOnClickListener(this);
 
-			if (baoku.isCanUpdate()) {
-				holder.install.setText(R.string.china_baoku_state_update);
-			}
-
 			Resources res = getResources();
 
 			switch (baoku.getState()) {
@@ -409,6 +405,10 @@ public class MyGmBaokuActivity extends BaseSwipeBackActivity implements
 				holder.message
 						.setText(R.string.china_baoku_message_info_stopping);
 				break;
+			}
+
+			if (baoku.isCanUpdate()) {
+				holder.install.setText(R.string.china_baoku_state_update);
 			}
 
 			mIconLoader.loadAppIcon(holder.icon, info.getIconUrl());

@@ -61,6 +61,13 @@ public class WidgetAppTest extends AppTestBase {
 		throw new AssertionError("no cell for " + day.getTime());
 	}
 
+	private boolean broadcasted(String action) {
+		for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
+			if (action.equals(intent.getAction())) return true;
+		}
+		return false;
+	}
+
 	private void broadcast(String action) {
 		new AlcWidgetCalendar4x4().onReceive(app(), new Intent(action));
 	}
@@ -115,7 +122,7 @@ public class WidgetAppTest extends AppTestBase {
 		dialog.findViewById(R.id.alc_dialog_save).performClick();
 		idle();
 
-		assertEquals("com.velviria.action.ACTION_UPDATE_SETTING", shadowOf(app()).getBroadcastIntents().get(0).getAction());
+		assertTrue(broadcasted("com.velviria.action.ACTION_UPDATE_SETTING"));
 		assertEquals("一", text(widgets().getViewFor(id), "alc_week_sun"));
 	}
 
@@ -128,7 +135,7 @@ public class WidgetAppTest extends AppTestBase {
 		assertTrue(dialog instanceof AlcDialog);
 		idle();
 		dialog.findViewById(R.id.alc_dialog_save).performClick();
-		assertTrue(shadowOf(app()).getBroadcastIntents().isEmpty());
+		assertFalse(broadcasted("com.velviria.action.ACTION_UPDATE_SETTING"));
 	}
 
 	@Test
@@ -204,11 +211,8 @@ public class WidgetAppTest extends AppTestBase {
 
 		Robolectric.buildService(UITService.class, update).create().startCommand(0, 1);
 		// an IntentService works on its own thread
-		for (int i = 0; i < 100 && shadowOf(app()).getBroadcastIntents().size() < 2; i++) {
-			Thread.sleep(50);
-		}
-		idle();
-		assertEquals("com.velviria.action.ACTION_UPDATE_IN_TIMES", shadowOf(app()).getBroadcastIntents().get(1).getAction());
+		waitFor(() -> broadcasted("com.velviria.action.ACTION_UPDATE_IN_TIMES"));
+		assertTrue(broadcasted("com.velviria.action.ACTION_UPDATE_IN_TIMES"));
 		assertTrue(app().getSharedPreferences("widget_day", 0).getLong("alc_last_time_AlcWidgetCalendar4x4", 0) > 0);
 
 		// the same day again: the widget keeps the month the user moved to

@@ -15,6 +15,7 @@ public class goGmReceiver extends BroadcastReceiver{
 		Toast.makeText(context, R.string.oms_mmc_netword_close_text, Toast.LENGTH_LONG).show();
         Intent i = new Intent(context,
         		BaoKuActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
 	}
 
