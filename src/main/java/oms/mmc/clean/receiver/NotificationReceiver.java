@@ -38,7 +38,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         //统一的默认提示音
         mBuilder.setDefaults(Notification.DEFAULT_SOUND);
         //统一的默认震动
-        mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+        mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
         Intent i = new Intent(context, RubbishCleanActivity.class);
         // Request code 0 and no flags, so every notification shares the same PendingIntent for

@@ -218,7 +218,6 @@ public class WaterWaveView extends View {
 							/ mScreenWidth));
 			canvas.drawLine(i, startY, i, stopYDiff, mWavePaint);
 		}
-		canvas.restore();
 	}
 
 	/**
