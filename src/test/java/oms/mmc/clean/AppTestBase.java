@@ -49,6 +49,15 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	/** The class of the last service started, taking every started service off the list. */
+	protected String lastStartedService() {
+		Intent last = null;
+		for (Intent started; (started = shadowOf(app()).getNextStartedService()) != null;) {
+			last = started;
+		}
+		return last.getComponent().getClassName();
+	}
+
 	/** Installs an app with a launcher activity. */
 	protected void install(String pkg) {
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");

@@ -171,12 +171,4 @@ public class CleanScreensTest extends AppTestBase {
 		assertEquals(RubbishCleanActivity.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertEquals(NotificationService.class.getName(), lastStartedService());
 	}
-
-	private String lastStartedService() {
-		Intent last = null;
-		for (Intent started; (started = shadowOf(app()).getNextStartedService()) != null;) {
-			last = started;
-		}
-		return last.getComponent().getClassName();
-	}
 }

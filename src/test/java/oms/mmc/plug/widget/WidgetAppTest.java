@@ -225,16 +225,8 @@ public class WidgetAppTest extends AppTestBase {
 	@Test
 	public void watchServicesRestartEachOther() {
 		Robolectric.buildService(UITWatchService.class).create().destroy();
-		assertEquals(UITWatchService2.class.getName(), lastStarted());
+		assertEquals(UITWatchService2.class.getName(), lastStartedService());
 		Robolectric.buildService(UITWatchService2.class).create().destroy();
-		assertEquals(UITWatchService.class.getName(), lastStarted());
-	}
-
-	private String lastStarted() {
-		Intent last = null;
-		for (Intent started; (started = shadowOf(app()).getNextStartedService()) != null;) {
-			last = started;
-		}
-		return last.getComponent().getClassName();
+		assertEquals(UITWatchService.class.getName(), lastStartedService());
 	}
 }
