@@ -6,6 +6,9 @@
  *
  * - /baoku/list.xml?type=&page=&size=  the recommended-apps list as XML, page by page (the last page is short)
  * - /baoku/icon/<n>.png                each app's icon
+ * - /api/androidPush.php               the push notices: a form with action (AndroidNotice_addPush registers a
+ *                                      device, AndroidNotice_getNotice gives the notice put for its plugin), secretKey
+ *                                      (md5 of action and the salt) and data (Base64 of {"pluginId","mobileid"})
  */
 package stub.server;
 
@@ -17,11 +20,19 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MakerServer {
 
@@ -32,9 +43,19 @@ public class MakerServer {
 	private static final byte[] ICON = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mMQTT1AEmIY1TCqYfhqAABEMDoQhp4czQAAAABJRU5ErkJggg==");
 
+	private static final String PUSH_SALT = "YOUR_PUSH_SALT";
+
 	private static HttpServer server;
+	/** The notice each plugin gets, as the JSON RemindAdapter reads. */
+	private static final Map<String, String> notices = new HashMap<String, String>();
+	/** Registered devices, "pluginId mobileid". */
+	private static final Set<String> devices = new HashSet<String>();
 
 	public static void main(String[] args) throws IOException {
+		Calendar evening = Calendar.getInstance();
+		evening.set(Calendar.HOUR_OF_DAY, 19);
+		putNotice("oms.mmc.clean", "{\"packageName\":\"oms.mmc.fortunetelling.gmpay.almanac2\",\"versionCode\":1,\"title\":\"今日宜忌\","
+				+ "\"alert\":\"点击查看今天的黄历\",\"action\":\"1\",\"sound\":\"1\",\"id\":1,\"sendtime\":" + evening.getTimeInMillis() / 1000 + "}");
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
 		System.out.println("maker server on 127.0.0.1:" + server.getAddress().getPort());
 	}
@@ -67,7 +88,38 @@ public class MakerServer {
 				send(exchange, 200, "image/png", ICON);
 			}
 		});
+		server.createContext("/api/androidPush.php", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				String action = form.get("action");
+				String data = new String(Base64.getDecoder().decode(String.valueOf(form.get("data"))), StandardCharsets.UTF_8);
+				String pluginId = jsonString(data, "pluginId");
+				String answer = "{\"status\":0}";
+				if (action != null && md5(action + PUSH_SALT).equals(form.get("secretKey")) && pluginId != null) {
+					if ("AndroidNotice_addPush".equals(action)) {
+						devices.add(pluginId + " " + jsonString(data, "mobileid"));
+						answer = "{\"status\":1}";
+					} else if ("AndroidNotice_getNotice".equals(action) && notices.containsKey(pluginId)) {
+						answer = "{\"status\":1,\"content\":" + notices.get(pluginId) + "}";
+					}
+				}
+				send(exchange, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+			}
+		});
 		server.start();
+	}
+
+	/** Sets the notice a plugin gets from now on. */
+	public static synchronized void putNotice(String pluginId, String noticeJson) {
+		notices.put(pluginId, noticeJson);
+	}
+
+	public static synchronized boolean isRegistered(String pluginId) {
+		for (String device : devices) {
+			if (device.startsWith(pluginId + " ")) return true;
+		}
+		return false;
 	}
 
 	public static synchronized void stop() {
@@ -87,6 +139,20 @@ public class MakerServer {
 				+ "</introduceLink><icon>" + BAOKU + "icon/" + n + ".png</icon><versionCode>" + (n % 3 + 1)
 				+ "</versionCode><versionName>1." + n + "</versionName><packageName>" + appPackage(n) + "</packageName><packageUrl>"
 				+ BAOKU + "download?id=" + n + "</packageUrl><introduction>第" + n + "个推荐应用的介绍</introduction></item>\n";
+	}
+
+	/** A string member of a flat JSON object. */
+	static String jsonString(String json, String name) {
+		Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+		return m.find() ? m.group(1) : null;
+	}
+
+	static String md5(String text) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static Map<String, String> query(String raw) {

@@ -6,21 +6,27 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import oms.mmc.pay.OrderAsync;
 import oms.mmc.plug.widget.WidgetConfig;
 import oms.mmc.plug.widget.data.AlmanacHelper;
 import oms.mmc.plug.widget.data.cache.CacheData;
 import oms.mmc.plug.widget.ui.AlcWidgetCalendar4x4;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Robolectric runs every test in one process, while the app keeps process-wide singletons: each test ends by
@@ -73,11 +79,28 @@ public abstract class AppTestBase {
 		field.set(null, value);
 	}
 
+	private final TimeZone mZone = TimeZone.getDefault();
+
+	/** Moves the local clock to the given hour by choosing the time zone (an Etc/GMT zone, which has no summer time). */
+	protected static void localHour(int hour) {
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (offset <= 0 ? "+" : "-") + Math.abs(offset)));
+	}
+
+	/** A device with its shared storage mounted (Robolectric keeps it in a temporary folder). */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
 	@After
 	public void resetProcess() throws Exception {
+		TimeZone.setDefault(mZone);
 		AlmanacHelper.release(app());
 		CacheData.getInstance().clearCachedDatas();
 		setStatic(WidgetConfig.class, "CURRENT", null);
+		setStatic(OrderAsync.class, "sInstance", null);
 		for (String name : new String[] { "mCurrentCalendar", "mDayCalendar", "mSelectCalendar", "mCurrentDay" }) {
 			setStatic(AlcWidgetCalendar4x4.class, name, null);
 		}

@@ -5,6 +5,8 @@ import com.google.android.gms.ads.AdListener;
 import oms.mmc.app.MMCApplication;
 import oms.mmc.clean.views.GoogleInterstitialAds;
 import oms.mmc.fortunetelling.gm.treasury.push.LocalPushManager;
+import oms.mmc.push.PublicPushAction;
+import oms.mmc.push.PushController;
 import oms.mmc.plug.widget.WidgetConfig;
 
 /**
@@ -25,6 +27,7 @@ public class BaseApplication extends MMCApplication {
 		sInstance = this;
 		WidgetConfig.getIntance(this).init();
 		LocalPushManager.getInstance(this).start();
+		PushController.putPushAction(PublicPushAction.class);
 	}
 
 	/**

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.Calendar;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import oms.mmc.clean.AppTestBase;
@@ -21,7 +19,6 @@ import oms.mmc.fortunetelling.gm.treasury.receiver.LocalPushReceiver;
 import oms.mmc.fortunetelling.gm.treasury.service.DownBaokuInfoService;
 import oms.mmc.fortunetelling.gm.treasury.service.goGmService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,24 +29,9 @@ import stub.server.MakerServer;
 
 public class LocalPushTest extends AppTestBase {
 
-	private TimeZone zone;
-
 	@Before
 	public void server() throws Exception {
 		MakerServer.start();
-		zone = TimeZone.getDefault();
-	}
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
-	}
-
-	/** Moves the local clock to the given hour by choosing the time zone. */
-	private static void localHour(int hour) {
-		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
 	}
 
 	private Intent notice() {
