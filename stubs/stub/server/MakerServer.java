@@ -9,6 +9,10 @@
  * - /api/androidPush.php               the push notices: a form with action (AndroidNotice_addPush registers a
  *                                      device, AndroidNotice_getNotice gives the notice put for its plugin), secretKey
  *                                      (md5 of action and the salt) and data (Base64 of {"pluginId","mobileid"})
+ * - /api/v1/device/register.json       push registration: channel and data (Base64 of the device's '#'-joined
+ *                                      fields: plugin, udid, device id, device token, version, model, language,
+ *                                      area, system, platform); answers {"marked": token} or {"code","message"}
+ * - /api/v1/tags.json?token=           the registered device's tags: its channel, version and language
  */
 package stub.server;
 
@@ -50,6 +54,9 @@ public class MakerServer {
 	private static final Map<String, String> notices = new HashMap<String, String>();
 	/** Registered devices, "pluginId mobileid". */
 	private static final Set<String> devices = new HashSet<String>();
+	/** The push registrations by token: channel, version, language. */
+	private static final Map<String, String[]> registrations = new HashMap<String, String[]>();
+	private static int registerRequests;
 
 	public static void main(String[] args) throws IOException {
 		Calendar evening = Calendar.getInstance();
@@ -107,7 +114,44 @@ public class MakerServer {
 				send(exchange, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
 			}
 		});
+		server.createContext("/api/v1/device/register.json", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				String channel = form.get("channel");
+				String[] fields = new String(Base64.getDecoder().decode(String.valueOf(form.get("data"))), StandardCharsets.UTF_8).split("#", -1);
+				String answer;
+				if (channel == null || channel.isEmpty() || fields.length < 10 || fields[0].isEmpty() || fields[3].isEmpty()) {
+					answer = "{\"code\":400,\"message\":\"incomplete device data\"}";
+				} else {
+					String token = md5(fields[0] + "#" + fields[3]);
+					synchronized (MakerServer.class) {
+						registrations.put(token, new String[] { channel, fields[4], fields[6] });
+						registerRequests++;
+					}
+					answer = "{\"marked\":\"" + token + "\"}";
+				}
+				send(exchange, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		server.createContext("/api/v1/tags.json", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String[] registration;
+				synchronized (MakerServer.class) {
+					registration = registrations.get(query(exchange.getRequestURI().getRawQuery()).get("token"));
+				}
+				String answer = registration == null ? "{\"code\":404,\"message\":\"unknown token\"}"
+						: "{\"tags\":[\"channel_" + registration[0] + "\",\"version_" + registration[1] + "\",\"lang_" + registration[2] + "\"]}";
+				send(exchange, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+			}
+		});
 		server.start();
+	}
+
+	/** How many push registrations the server has taken. */
+	public static synchronized int registerRequests() {
+		return registerRequests;
 	}
 
 	/** Sets the notice a plugin gets from now on. */

@@ -14,6 +14,12 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import com.umeng.message.PushAgent;
+import com.velviria.push.core.MMCPushAgent;
+import com.velviria.push.core.PushReminder;
+import com.velviria.push.core.bizs.user.SaveUserImpl;
+import com.velviria.push.core.bizs.user.SaveUserRequest;
+
 import oms.mmc.pay.OrderAsync;
 import oms.mmc.plug.widget.WidgetConfig;
 import oms.mmc.plug.widget.data.AlmanacHelper;
@@ -53,6 +59,14 @@ public abstract class AppTestBase {
 			Thread.sleep(25);
 		}
 		idle();
+	}
+
+	/** Lets work on other threads run for a second. */
+	protected static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			idle();
+			Thread.sleep(25);
+		}
 	}
 
 	/** The class of the last service started, taking every started service off the list. */
@@ -101,6 +115,10 @@ public abstract class AppTestBase {
 		CacheData.getInstance().clearCachedDatas();
 		setStatic(WidgetConfig.class, "CURRENT", null);
 		setStatic(OrderAsync.class, "sInstance", null);
+		setStatic(PushAgent.class, "instance", null);
+		for (Class<?> type : new Class<?>[] { MMCPushAgent.class, PushReminder.class, SaveUserRequest.class, SaveUserImpl.class }) {
+			setStatic(type, "INSTANCE", null);
+		}
 		for (String name : new String[] { "mCurrentCalendar", "mDayCalendar", "mSelectCalendar", "mCurrentDay" }) {
 			setStatic(AlcWidgetCalendar4x4.class, name, null);
 		}

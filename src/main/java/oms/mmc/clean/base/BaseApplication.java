@@ -1,6 +1,7 @@
 package oms.mmc.clean.base;
 
 import com.google.android.gms.ads.AdListener;
+import com.velviria.push.core.MMCPushAgent;
 
 import oms.mmc.app.MMCApplication;
 import oms.mmc.clean.views.GoogleInterstitialAds;
@@ -28,6 +29,10 @@ public class BaseApplication extends MMCApplication {
 		WidgetConfig.getIntance(this).init();
 		LocalPushManager.getInstance(this).start();
 		PushController.putPushAction(PublicPushAction.class);
+		MMCPushAgent agent = MMCPushAgent.getInstance();
+		agent.setCustomerMsgHandler(new PushHandle());
+		agent.registHandler(this);
+		agent.registDevice(this, false);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class Constants {
     public static final String REGISTER_URL = "http://push.service.example/api/v1/device/register.json";
 
     //获取标签的地址
-    public static final String TAG_URL = " http://push.service.example/api/v1/tags.json";
+    public static final String TAG_URL = "http://push.service.example/api/v1/tags.json";
 
     //日志标签
     public static final String TAG = "push";
