@@ -13,6 +13,11 @@
  *                                      fields: plugin, udid, device id, device token, version, model, language,
  *                                      area, system, platform); answers {"marked": token} or {"code","message"}
  * - /api/v1/tags.json?token=           the registered device's tags: its channel, version and language
+ * - /api/order/add                     a new order (content: Base64 of the order JSON); answers {status, content}
+ *                                      with content {content: Base64 of {orderid, alipaycontent or wxcontent}, sign}
+ *                                      (a UnionPay order gets {tn, mode, orderId}); it holds no signing key, so
+ *                                      the sign is empty
+ * - /api/order/save, /api/order/gmsave an offline order uploaded later; /api/order/gmpay a Google Play result
  */
 package stub.server;
 
@@ -57,6 +62,9 @@ public class MakerServer {
 	/** The push registrations by token: channel, version, language. */
 	private static final Map<String, String[]> registrations = new HashMap<String, String[]>();
 	private static int registerRequests;
+	private static int orderCount;
+	/** The offline orders uploaded, as sent. */
+	private static final java.util.List<String> savedOrders = new java.util.ArrayList<String>();
 
 	public static void main(String[] args) throws IOException {
 		Calendar evening = Calendar.getInstance();
@@ -146,7 +154,61 @@ public class MakerServer {
 				send(exchange, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
 			}
 		});
+		server.createContext("/api/order/add", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String order = formContent(exchange);
+				String payId = order == null ? null : jsonString(order, "pay_id");
+				String answer;
+				if (payId == null || jsonString(order, "productid") == null) {
+					answer = "{\"status\":0,\"content\":\"bad order\"}";
+				} else {
+					String orderId;
+					synchronized (MakerServer.class) {
+						orderId = "2026" + (100000 + ++orderCount);
+					}
+					String content;
+					if ("7".equals(payId)) {
+						content = "{\"tn\":\"tn" + orderId + "\",\"mode\":\"01\",\"orderId\":\"" + orderId + "\"}";
+					} else {
+						String pay = "1".equals(payId) ? ",\"alipaycontent\":\"out_trade_no=" + orderId + "\""
+								: ",\"wxcontent\":\"{\\\"retcode\\\":0,\\\"prepayid\\\":\\\"wx" + orderId + "\\\"}\"";
+						String signed = Base64.getEncoder().encodeToString(("{\"orderid\":\"" + orderId + "\"" + pay + "}").getBytes(StandardCharsets.UTF_8));
+						content = "{\"content\":\"" + signed + "\",\"sign\":\"\"}";
+					}
+					answer = "{\"status\":1,\"content\":" + quote(content) + "}";
+				}
+				send(exchange, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		HttpHandler save = new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String order = formContent(exchange);
+				boolean valid = order != null && order.trim().startsWith("{") && (order.contains("\"gmcontent\"") || jsonString(order, "productid") != null);
+				if (valid) {
+					synchronized (MakerServer.class) {
+						savedOrders.add(order);
+					}
+				}
+				String answer = valid ? "{\"status\":1,\"content\":\"saved\"}" : "{\"status\":0,\"content\":\"bad order\"}";
+				send(exchange, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+			}
+		};
+		server.createContext("/api/order/save", save);
+		server.createContext("/api/order/gmsave", save);
+		server.createContext("/api/order/gmpay", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				send(exchange, 200, "application/json; charset=UTF-8", "{\"status\":1,\"content\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+			}
+		});
 		server.start();
+	}
+
+	/** The offline orders uploaded so far. */
+	public static synchronized java.util.List<String> savedOrders() {
+		return new java.util.ArrayList<String>(savedOrders);
 	}
 
 	/** How many push registrations the server has taken. */
@@ -189,6 +251,21 @@ public class MakerServer {
 	static String jsonString(String json, String name) {
 		Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
 		return m.find() ? m.group(1) : null;
+	}
+
+	/** The form's content parameter, Base64-decoded; null when missing or not Base64. */
+	private static String formContent(HttpExchange exchange) throws IOException {
+		String content = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("content");
+		try {
+			return content == null ? null : new String(Base64.getDecoder().decode(content), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** A JSON string literal of the text. */
+	static String quote(String text) {
+		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
 	static String md5(String text) {

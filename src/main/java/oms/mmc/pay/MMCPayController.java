@@ -396,6 +396,7 @@ public class MMCPayController {
 									.putString(orderId,
 											Base64.encode(saveContent))
 									.commit();
+							setOfflineData(mContext, orderId, saveContent);
 
 							aliPay.buyAndPayOffline(activity,
 									alipay_productname, alipay_productcontent,
@@ -416,6 +417,7 @@ public class MMCPayController {
 								ordersign);
 						if (!verify) {
 							L.e("verify is error:" + result);
+							onPayFailture(null, null, null, null, null);
 						} else {
 							// 生成Transaction，对活动传递的参数进行Base64解码
 							String order = new String(
@@ -494,7 +496,7 @@ public class MMCPayController {
 				SHARED_PREF_FILE_SAVE_NAME, Context.MODE_PRIVATE);
 		Map<String, String> datas;
 		Map<String, String> temp = getOfflineData(context);
-		if (temp == null) {
+		if (temp != null) {
 			datas = new HashMap<String, String>(temp);
 		} else {
 			datas = new HashMap<String, String>();
@@ -522,6 +524,7 @@ public class MMCPayController {
 			boolean verify = MMCKeyUtil.verify(ordercontent, ordersign);
 			if (!verify) {
 				L.e("verify is error:" + result);
+				onPayFailture(null, null, null, null, null);
 			} else {
 				// 生成Transaction，对活动传递的参数进行Base64解码
 				String order = new String(Base64.decode(ordercontent), "UTF-8");
@@ -613,6 +616,7 @@ public class MMCPayController {
 									ordersign);
 							if (!verify) {
 								L.e("verify is error:" + result);
+								onPayFailture(null, null, null, null, null);
 							} else {
 								// 生成Transaction，对活动传递的参数进行Base64解码
 								String order = new String(Base64
@@ -654,6 +658,7 @@ public class MMCPayController {
 			boolean verify = MMCKeyUtil.verify(ordercontent, ordersign);
 			if (!verify) {
 				L.e("verify is error:" + result);
+				onPayFailture(null, null, null, null, null);
 			} else {
 				// 生成Transaction，对活动传递的参数进行Base64解码
 				String order = new String(Base64.decode(ordercontent), "UTF-8");
@@ -1051,6 +1056,7 @@ public class MMCPayController {
 			boolean verify = MMCKeyUtil.verify(ordercontent, ordersign);
 			if (!verify) {
 				L.e("verify is error:" + result);
+				onPayFailture(null, null, null, null, null);
 			} else {
 				// 生成Transaction，对活动传递的参数进行Base64解码
 				String order = new String(Base64.decode(ordercontent), "UTF-8");

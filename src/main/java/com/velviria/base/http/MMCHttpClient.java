@@ -48,7 +48,7 @@ public class MMCHttpClient {
 					if (response.statusCode / 100 != 2) {
 						error = new HttpError("HTTP " + response.statusCode, null);
 					}
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					error = new HttpError(e.getMessage(), e);
 				}
 				deliver(listener, response, error);
@@ -73,7 +73,8 @@ public class MMCHttpClient {
 		});
 	}
 
-	private static HttpResponse execute(HttpRequest request) throws IOException {
+	/** 同步发出请求（在调用的线程上） */
+	public static HttpResponse execute(HttpRequest request) throws IOException {
 		StringBuilder form = new StringBuilder();
 		for (Map.Entry<String, String> param : request.params.entrySet()) {
 			if (form.length() > 0) form.append('&');

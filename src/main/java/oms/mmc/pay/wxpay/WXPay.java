@@ -13,6 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import oms.mmc.R;
+import oms.mmc.app.MMCApplication;
 import oms.mmc.encryption.Base64;
 import oms.mmc.http.AjaxCallBack;
 import oms.mmc.http.AjaxParams;
@@ -86,6 +87,13 @@ public class WXPay {
 		
 		Log.i("wxpay","  orderid:"+orderid+"   orderinfo"+orderInfo);
 		this.wxPayV3 = wxPayV3;
+		// 微信的结果页只带回结果码，订单号由这里补上
+		final String payOrderId = orderid;
+		MMCApplication.setWXPayCallBack(new OnWXPayEntryaCallBack() {
+			public void onPayCancel(String msg) { WXPay.this.onPayCancel(payOrderId); }
+			public void onPaySuccessed(String msg) { WXPay.this.onPaySuccessed(payOrderId); }
+			public void onPayFailture(String msg, String errcode) { WXPay.this.onPayFailture(payOrderId, errcode); }
+		});
 		if (!isSupportAPI()) {
 			Toast.makeText(mActivity,mActivity.getString(R.string.oms_mmc_order_wx_support_not), Toast.LENGTH_SHORT).show();//微信版本不支持支付功能
 		}else
