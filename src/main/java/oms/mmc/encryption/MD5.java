@@ -9,9 +9,13 @@ public class MD5 {
 
 	/** UTF-8 文本的 MD5，32 位小写十六进制 */
 	public static String getMD5Str(String text) {
+		return digestHex(text.getBytes(Charset.forName("UTF-8")));
+	}
+
+	/** 数据的 MD5，32 位小写十六进制 */
+	protected static String digestHex(byte[] data) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
-			return String.format("%032x", new BigInteger(1, digest));
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}

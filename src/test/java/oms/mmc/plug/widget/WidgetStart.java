@@ -25,7 +25,7 @@ public class WidgetStart extends AppTestBase {
 
 	@Test
 	public void start() {
-		System.out.println("application: " + app().getClass().getName());
+		System.out.println("\napplication: " + app().getClass().getName());
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		System.out.println("MainActivity shows: " + (dialog == null ? "no dialog" : dialog.getClass().getSimpleName()));

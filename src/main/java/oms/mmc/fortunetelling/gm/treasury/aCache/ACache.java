@@ -74,9 +74,14 @@ public class ACache {
 			return;
 		}
 		long expiry = saveTime < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + saveTime * 1000L;
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-			out.writeLong(expiry);
-			out.write(data);
+		try {
+			DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+			try {
+				out.writeLong(expiry);
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			L.w(e.getMessage(), e);
 		}
@@ -87,14 +92,19 @@ public class ACache {
 		if (!file.exists()) {
 			return null;
 		}
-		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-			if (in.readLong() < System.currentTimeMillis()) {
-				file.delete();
-				return null;
+		try {
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			try {
+				if (in.readLong() < System.currentTimeMillis()) {
+					file.delete();
+					return null;
+				}
+				byte[] data = new byte[(int) file.length() - 8];
+				in.readFully(data);
+				return data;
+			} finally {
+				in.close();
 			}
-			byte[] data = new byte[(int) file.length() - 8];
-			in.readFully(data);
-			return data;
 		} catch (IOException e) {
 			L.w(e.getMessage(), e);
 			return null;
