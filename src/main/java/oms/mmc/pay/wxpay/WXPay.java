@@ -90,9 +90,20 @@ public class WXPay {
 		// 微信的结果页只带回结果码，订单号由这里补上
 		final String payOrderId = orderid;
 		MMCApplication.setWXPayCallBack(new OnWXPayEntryaCallBack() {
-			public void onPayCancel(String msg) { WXPay.this.onPayCancel(payOrderId); }
-			public void onPaySuccessed(String msg) { WXPay.this.onPaySuccessed(payOrderId); }
-			public void onPayFailture(String msg, String errcode) { WXPay.this.onPayFailture(payOrderId, errcode); }
+			@Override
+			public void onPayCancel(String msg) {
+				WXPay.this.onPayCancel(payOrderId);
+			}
+
+			@Override
+			public void onPaySuccessed(String msg) {
+				WXPay.this.onPaySuccessed(payOrderId);
+			}
+
+			@Override
+			public void onPayFailture(String msg, String errcode) {
+				WXPay.this.onPayFailture(payOrderId, errcode);
+			}
 		});
 		if (!isSupportAPI()) {
 			Toast.makeText(mActivity,mActivity.getString(R.string.oms_mmc_order_wx_support_not), Toast.LENGTH_SHORT).show();//微信版本不支持支付功能
