@@ -101,6 +101,11 @@ public class PushData {
 		}
 	}
 
+	/** 保存的文本，未设或设为 null 时为 null */
+	private String string(String key) {
+		return mData.isNull(key) ? null : mData.optString(key);
+	}
+
 	public boolean isFirstUse() {
 		return mData.optBoolean("firstUse", true);
 	}
@@ -134,7 +139,7 @@ public class PushData {
 	}
 
 	public String getTitle() {
-		return mData.isNull("title") ? null : mData.optString("title");
+		return string("title");
 	}
 
 	public void setTitle(String title) {
@@ -142,7 +147,7 @@ public class PushData {
 	}
 
 	public String getNotificationContent() {
-		return mData.isNull("content") ? null : mData.optString("content");
+		return string("content");
 	}
 
 	public void setNotificationContent(String content) {
@@ -150,7 +155,7 @@ public class PushData {
 	}
 
 	public String getAction() {
-		return mData.isNull("action") ? null : mData.optString("action");
+		return string("action");
 	}
 
 	public void setAction(String action) {
@@ -158,7 +163,7 @@ public class PushData {
 	}
 
 	public String getActionContent() {
-		return mData.isNull("actionContent") ? null : mData.optString("actionContent");
+		return string("actionContent");
 	}
 
 	public void setActionContent(String actionContent) {

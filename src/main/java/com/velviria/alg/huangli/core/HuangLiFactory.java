@@ -52,12 +52,8 @@ public class HuangLiFactory {
 	public static Object sContext;
 
 	private static volatile HuangLiFactory INSTANCE;
-	private final int mLanguageCode;
-	private final IOCallBack mIOCallBack;
 
-	private HuangLiFactory(int languageCode, IOCallBack callBack) {
-		mLanguageCode = languageCode;
-		mIOCallBack = callBack;
+	private HuangLiFactory() {
 	}
 
 	public static HuangLiFactory getInstance(int languageCode) {
@@ -65,13 +61,13 @@ public class HuangLiFactory {
 	}
 
 	/**
-	 * 与 FeastFactory 一样是单例：实例存在时参数被忽略，release() 之后才重新创建。
+	 * 与 FeastFactory 一样是单例，release() 之后才重新创建。数据来自 cn.6tail:lunar，不读文件，callBack 不会被调用；文字不分语言。
 	 */
 	public static HuangLiFactory getInstance(int languageCode, IOCallBack callBack) {
 		if (INSTANCE == null) {
 			synchronized (HuangLiFactory.class) {
 				if (INSTANCE == null) {
-					INSTANCE = new HuangLiFactory(languageCode, callBack);
+					INSTANCE = new HuangLiFactory();
 				}
 			}
 		}
