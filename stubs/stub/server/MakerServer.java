@@ -228,10 +228,15 @@ public class MakerServer {
 		return false;
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
+	/** Stops outside the lock, since stopping waits for the handler being run, which may wait for the lock. */
+	public static void stop() {
+		HttpServer running;
+		synchronized (MakerServer.class) {
+			running = server;
 			server = null;
+		}
+		if (running != null) {
+			running.stop(0);
 		}
 	}
 
