@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng push SDK (not served): enabling registers the device and calls back with a device token
- * made here (the real one comes from Umeng's servers); the device's tags are kept in memory. Messages reach the
- * handlers the app sets. The settings are kept and do nothing else.
+ * made here (the real one comes from Umeng's servers); the device's tags are kept in memory. The message handlers
+ * the app sets are held, but no server sends them anything; the other settings do nothing.
  */
 package com.umeng.message;
 
@@ -23,15 +23,8 @@ public class PushAgent {
 	private final TagManager tagManager = new TagManager();
 	private String registrationId = "";
 	private boolean enabled;
-	private String messageChannel;
-	private String resourcePackageName;
 	private UmengNotificationClickHandler notificationClickHandler;
 	private UmengMessageHandler messageHandler;
-	private boolean debugMode;
-	private boolean notificationOnForeground = true;
-	private boolean mergeNotification = true;
-	private int muteDurationSeconds;
-	private int[] noDisturbMode;
 
 	private PushAgent() {
 	}
@@ -44,7 +37,6 @@ public class PushAgent {
 	}
 
 	public void setMessageChannel(String channel) {
-		messageChannel = channel;
 	}
 
 	public boolean isRegistered() {
@@ -82,7 +74,6 @@ public class PushAgent {
 	}
 
 	public void setResourcePackageName(String packageName) {
-		resourcePackageName = packageName;
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
@@ -94,26 +85,21 @@ public class PushAgent {
 	}
 
 	public void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public void onAppStart() {
 	}
 
 	public void setNoDisturbMode(int startHour, int startMinute, int endHour, int endMinute) {
-		noDisturbMode = new int[] { startHour, startMinute, endHour, endMinute };
 	}
 
 	public void setNotificaitonOnForeground(boolean show) {
-		notificationOnForeground = show;
 	}
 
 	public void setMuteDurationSeconds(int seconds) {
-		muteDurationSeconds = seconds;
 	}
 
 	public void setMergeNotificaiton(boolean merge) {
-		mergeNotification = merge;
 	}
 
 	/** The device's tags, each once. */
