@@ -943,10 +943,12 @@ public class MMCPayController {
 			final PluginBillPay pluginPay, final String result,
 			final String content, final String sku) {
 		String orderid = getOrderIdFromResult(result);
-		String basedata = Base64.encode(content);
-		mSP.edit().putString(orderid, basedata).commit();
+		if (orderid != null) {
+			String basedata = Base64.encode(content);
+			mSP.edit().putString(orderid, basedata).commit();
 
-		pluginPay.buy(activity, sku, orderid);
+			pluginPay.buy(activity, sku, orderid);
+		}
 	}
 
 	private String gmOrderId = "";

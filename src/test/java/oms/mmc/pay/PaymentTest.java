@@ -114,6 +114,13 @@ public class PaymentTest extends AppTestBase {
 		pay.gmpay(activity, pay.getGMPay(activity, new String[] { "sku" }, null, null), "prod.gm", "srv1", service, "sku");
 		waitForResults(1);
 		assertEquals("[failed null null]", results.toString());
+
+		// Plug-in billing: a refused order fails once and billing is not asked
+		results.clear();
+		MMCPayController plugin = controller();
+		plugin.pluginPay(activity, plugin.getPluginBillPay(activity, "plugin", new String[] { "sku" }, null, null), "prod.plugin", "srv1", service, "sku");
+		waitForResults(1);
+		assertEquals("[failed null null]", results.toString());
 	}
 
 	@Test
