@@ -119,6 +119,7 @@ public class WidgetAppTest extends AppTestBase {
 		((Spinner) dialog.findViewById(R.id.alc_dialog_spinner_weekfirst)).setSelection(1);
 		idle();
 		assertEquals(Calendar.MONDAY, PreferenceUtils.getWeekHead(app()));
+		assertEquals("fonts/DejaVuSans.ttf", shadowOf(PreferenceUtils.getTypeface(app())).getFontDescription().getFamilyName());
 		dialog.findViewById(R.id.alc_dialog_save).performClick();
 		idle();
 
