@@ -211,8 +211,8 @@ public class WidgetAppTest extends AppTestBase {
 		assertEquals(UITService.class.getName(), update.getComponent().getClassName());
 
 		Robolectric.buildService(UITService.class, update).create().startCommand(0, 1);
-		// an IntentService works on its own thread
-		waitFor(() -> broadcasted("com.velviria.action.ACTION_UPDATE_IN_TIMES"));
+		// an IntentService works on its own thread; the widget marks the day when its broadcast arrives
+		waitFor(() -> app().getSharedPreferences("widget_day", 0).getLong("alc_last_time_AlcWidgetCalendar4x4", 0) > 0);
 		assertTrue(broadcasted("com.velviria.action.ACTION_UPDATE_IN_TIMES"));
 		assertTrue(app().getSharedPreferences("widget_day", 0).getLong("alc_last_time_AlcWidgetCalendar4x4", 0) > 0);
 
