@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -95,11 +96,15 @@ public abstract class AppTestBase {
 
 	private final TimeZone mZone = TimeZone.getDefault();
 
-	/** Moves the local clock to the given hour by choosing the time zone (an Etc/GMT zone, which has no summer time). */
+	/**
+	 * Moves the local clock to the given hour by choosing the time zone (an Etc/GMT zone, which has no summer time),
+	 * and sets the framework's clock, which starts at 1970 under Robolectric, to the real time the app reads.
+	 */
 	protected static void localHour(int hour) {
 		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
 		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (offset <= 0 ? "+" : "-") + Math.abs(offset)));
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 	}
 
 	/** A device with its shared storage mounted (Robolectric keeps it in a temporary folder). */

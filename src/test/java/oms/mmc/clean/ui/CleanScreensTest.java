@@ -66,6 +66,7 @@ public class CleanScreensTest extends AppTestBase {
 
 	@Test
 	public void launcherShowsStorageAndCleansTheCache() throws Exception {
+		localHour(10);
 		File junk = new File(app().getCacheDir(), "junk.tmp");
 		try (FileOutputStream out = new FileOutputStream(junk)) {
 			out.write(new byte[1536]);

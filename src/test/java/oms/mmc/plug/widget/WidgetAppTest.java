@@ -202,6 +202,7 @@ public class WidgetAppTest extends AppTestBase {
 
 	@Test
 	public void timeTickReachesTheWidgetOncePerDay() throws InterruptedException {
+		localHour(10);
 		install(COMPANION);
 		int id = widgets().createWidget(AlcWidgetCalendar4x4.class, R.layout.alc_wdt_calendar_4x4);
 		shadowOf(app()).clearStartedServices();
