@@ -36,6 +36,7 @@ public class FeastFactoryTest {
 		HuangLi h = day(2015, 6, 20);
 		assertEquals("[端午节]", names(h).toString());
 		assertTrue(h.isHoliday);
+		assertTrue(feasts.getFeast(h, FeastFactory.getDefaultFullOptions()).get(0).toJson().endsWith("\"dateType\":1}"));
 	}
 
 	@Test

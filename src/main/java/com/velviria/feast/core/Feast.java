@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class Feast implements Serializable, Comparable<Feast> {
 	
-	public static final int FESTIVAL_TYPE_FO = 0;
-	public static final int FESTIVAL_TYPE_DAO = FESTIVAL_TYPE_FO;
-	public static final int FESTIVAL_TYPE_INTERNATION = FESTIVAL_TYPE_FO;
+	public static final int FESTIVAL_TYPE_FO = 4;
+	public static final int FESTIVAL_TYPE_DAO = 3;
+	public static final int FESTIVAL_TYPE_INTERNATION = 0;
 	
 	/**
 	 * 本土节日
@@ -64,7 +64,7 @@ public class Feast implements Serializable, Comparable<Feast> {
 	
 	/**
 	 * Only String values are quoted. A null name is not a String, so it is written as bare null.
-	 * Every pair gets a trailing comma, the last one included.
+	 * Every pair gets a trailing comma; toJson drops the last one.
 	 */
 	private StringBuilder append(StringBuilder b, String key, Object value) {
 		b.append("\"" + key + "\":");
@@ -86,6 +86,7 @@ public class Feast implements Serializable, Comparable<Feast> {
 		// The key is spelled festvialType; anything reading this JSON must use that spelling.
 		append(b, "festvialType", this.festivalType);
 		append(b, "dateType", this.dateType);
+		b.setLength(b.length() - 1);
 		b.append("}");
 		return b.toString();
 	}

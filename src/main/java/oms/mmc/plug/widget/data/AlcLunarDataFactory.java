@@ -83,13 +83,13 @@ public class AlcLunarDataFactory extends LunarDataBuilder {
 	 * Twenty-four entries. This table and DATA_JIEQI_CN are chosen by the same index.
 	 */
 	public final static String[] DATA_JIEQI = new String[] {
-			"Winter Solstice", "Great cold", "Spring begins", "The rains", 
+			"Slight cold", "Great cold", "Spring begins", "The rains", 
 			"Insects awaken", "Vernal Equinox",
 			"Clear and bright", "Grain rain", "Summer begins", "Grain buds",
 			"Grain in ear", "Summer solstice",
 			"Slight heat", "Great heat", "Autumn begins", "Stopping the heat",
 			"White dews", "Autumn Equinox", 
-			"Cold dews", "Hoar-frost falls", "Winter begins", "Winter begins.", 
+			"Cold dews", "Hoar-frost falls", "Winter begins", "Light snow", 
 			"Heavy snow", "Winter Solstice"
 			};
 	

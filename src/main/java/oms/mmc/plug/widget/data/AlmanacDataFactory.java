@@ -375,9 +375,8 @@ public class AlmanacDataFactory {
 
             String[] yiji_a = mContext.getResources().getStringArray(R.array.alc_yiji_ji_items);
             for (String anYiji_a : yiji_a) {
-                // Compares huangli.yidata, not the value replaced above. Any match suppresses the
-                // extension text.
-                if (anYiji_a.equals(huangli.yidata)) {
+                // Compares the text replaced above. Any match suppresses the extension text.
+                if (anYiji_a.equals(almanac.yidata)) {
                     isNeed = false;
                 }
             }

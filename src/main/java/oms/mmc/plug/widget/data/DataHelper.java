@@ -199,6 +199,7 @@ public class DataHelper implements CommonData {
 						LG.i("[feast date]" + strLine);
 					}
 				}
+				br.close();
 			} else {
 				LG.i("[feast date] 不在时间范围内~");
 			}

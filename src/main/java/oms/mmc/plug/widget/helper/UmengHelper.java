@@ -15,7 +15,7 @@ public class UmengHelper {
 	 * 记录输力APP已安装
 	 */
 	public static void installShuLiCount(Context context){
-		boolean isInstall = PreferenceUtils.getDefaultBoolean(context, SHULIINSTALL);
+		boolean isInstall = PreferenceUtils.getBoolean(context, SHULIINSTALL);
 		Intent shuLiIntent = LaunchHelper.getShuLiIntent(context);
 		//安装
 		if(!isInstall){

@@ -320,7 +320,7 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
 			// NEW_TASK is required to start an activity from a receiver context.
 			settingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(settingIntent);
-		} else {
+		} else if (intent != null) {
 			isAdd = false;
 		}
 		

@@ -12,6 +12,10 @@ public class DecryptInputStream extends InputStream {
 	CipherInputStream mCis;
 	
 	public DecryptInputStream(byte[]rawkey ,InputStream is) throws Exception {
+		// A null key makes SecretKeySpec throw, so the stream is closed first.
+		if (rawkey == null) {
+			is.close();
+		}
 		SecretKeySpec skeySpec = new SecretKeySpec(rawkey, "AES");
 		 // "AES" alone leaves mode and padding to the provider default, so the encrypting side
 		 // must use the same default.
@@ -35,6 +39,11 @@ public class DecryptInputStream extends InputStream {
 	public int read(byte[] buffer, int byteOffset, int byteCount)
 			throws IOException {
 		return mCis.read(buffer, byteOffset, byteCount);
+	}
+
+	@Override
+	public void close() throws IOException {
+		mCis.close();
 	}
 
 }

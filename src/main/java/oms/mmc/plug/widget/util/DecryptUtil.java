@@ -56,12 +56,13 @@ public class DecryptUtil {
 			ZipInputStream stream = new ZipInputStream(dis);
 			ZipEntry entry ;
 			// Returns the zip stream positioned at the named entry, and reads end at that entry.
-			// Returns null when no entry matches.
+			// Returns null, with the streams closed, when no entry matches.
 			while ((entry = stream.getNextEntry()) != null) {
 				if(dataFileName.equals(entry.getName())){
 					return stream;
 				}
 			} 
+			stream.close();
 		} catch (IOException e) {
 			LG.e(e.getMessage(), e);
 		} catch (Exception e) {

@@ -169,7 +169,7 @@ public class LanguageUtils implements CommonData {
      * @return 当前语言不是英语， 则返回FALSE
      */
     public static boolean isEn(Context context) {
-        return getResConfigCode(context) == 3;
+        return getResConfigCode(context) == 2;
     }
 
     /**

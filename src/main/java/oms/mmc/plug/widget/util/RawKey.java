@@ -50,6 +50,7 @@ public class RawKey {
 	private static byte[] getSignData(Context context, String data, PublicKey publickey) throws Exception {
 		InputStream keyis = context.getAssets().open(data);
 		byte[] key = getData(keyis);
+		keyis.close();
 		// The asset is decrypted with the public key of the app's own signing certificate, so it
 		// only works under the matching certificate.
 		return RSA.decrypt(key, publickey);

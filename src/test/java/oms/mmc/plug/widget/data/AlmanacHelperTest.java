@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.style.ForegroundColorSpan;
 
+import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import oms.mmc.clean.AppTestBase;
 import oms.mmc.plug.widget.pref.PreferenceUtils;
+import oms.mmc.plug.widget.util.DecryptInputStream;
+import oms.mmc.plug.widget.util.LanguageUtils;
 
 import org.junit.Test;
 
@@ -36,6 +39,30 @@ public class AlmanacHelperTest extends AppTestBase {
 		assertEquals(6, AlmanacHelper.getFeixingData(app(), day).feixing[1][1]);
 		assertTrue(AlmanacHelper.getShenShaData(app(), day).jishen.contains("天赦"));
 		assertEquals("五九第9天\n立春(16:26)", AlmanacHelper.getItemData(app(), new GregorianCalendar(2024, Calendar.FEBRUARY, 4)).jieQiStr);
+		// 2020-02-11 and 2020-12-01 are cached under their own keys
+		assertEquals(Calendar.DECEMBER, AlmanacHelper.getItemData(app(), new GregorianCalendar(2020, Calendar.DECEMBER, 1)).solarMonth);
+		assertEquals(Calendar.FEBRUARY, AlmanacHelper.getItemData(app(), new GregorianCalendar(2020, Calendar.FEBRUARY, 11)).solarMonth);
+	}
+
+	@Test
+	public void englishSettingNamesTheSolarTermsInEnglish() {
+		// the fourth language entry, English
+		PreferenceUtils.setLanguage(app(), 3);
+		assertTrue(LanguageUtils.isEn(app()));
+		assertTrue(AlmanacHelper.getItemData(app(), new GregorianCalendar(2024, Calendar.JANUARY, 6)).jieQiStr.endsWith("Slight cold(04:49)"));
+		assertTrue(AlmanacHelper.getItemData(app(), new GregorianCalendar(2024, Calendar.NOVEMBER, 22)).jieQiStr.endsWith("Light snow(03:56)"));
+	}
+
+	@Test
+	public void decryptingStreamClosesTheAssetStream() throws Exception {
+		final boolean[] closed = { false };
+		new DecryptInputStream(new byte[16], new ByteArrayInputStream(new byte[0]) {
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		}).close();
+		assertTrue(closed[0]);
 	}
 
 	@Test

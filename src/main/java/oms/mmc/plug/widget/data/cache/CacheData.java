@@ -142,11 +142,10 @@ public class CacheData {
 
 
     /**
-     * MONTH is zero-based and the fields have no separators. For example, 5 March 2020 with tag
-     * "d" gives "d_k_202025".
+     * MONTH is zero-based. For example, 5 March 2020 with tag "d" gives "d_k_2020_2_5".
      */
     static String makeKey(String tag, Calendar calendar) {
-        String result = String.format(tag + "_k_%d%d%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        String result = String.format(tag + "_k_%d_%d_%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         return result;
     }
 

@@ -84,7 +84,7 @@ public abstract class AlcBaseWidget extends AppWidgetProvider implements CommonD
                     onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, options);
                 } else {
                     RemoteViews remoteViews = getRemoteViews(context, appWidgetManager, appWidgetId);
-                    appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
+                    appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
                 }
 
                 // Asks the remote adapters behind each listed view id to reload their data. getIds
