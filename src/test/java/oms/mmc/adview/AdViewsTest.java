@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
@@ -113,13 +114,26 @@ public class AdViewsTest extends AppTestBase {
 	}
 
 	@Test
-	public void missingKeysLeaveTheAdsOut() {
-		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData
-				.remove("ADSMOGO_APPKEY");
+	public void missingKeysOrActivityLeaveTheAdsOut() {
+		ApplicationInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo;
+		info.metaData.remove("ADSMOGO_APPKEY");
 		AdsMogoAdView mogo = new AdsMogoAdView();
 		FrameLayout parent = place(activity(), mogo);
 		assertEquals(0, parent.getChildCount());
 		assertNull(mogo.getAds());
+
+		// no meta-data at all: no mogo ad, and AdMob takes its default ID
+		info.metaData = null;
+		assertEquals(0, place(activity(), new AdsMogoAdView()).getChildCount());
+		AdmobView admob = new AdmobView();
+		place(activity(), admob);
+		assertEquals("a151b136fee22c7", admob.getAds().getAdUnitId());
+
+		// outside an activity the GDT banner is not made, and destroy has nothing to release
+		AdGdtAdView gdt = new AdGdtAdView();
+		gdt.setAdView(app(), new FrameLayout(app()), true);
+		gdt.onDestroy(app(), null);
+		assertNull(gdt.getAds());
 	}
 
 	@Test

@@ -20,7 +20,9 @@ public abstract class AbsAdmobAdView extends IAdView {
 			ApplicationInfo applicationInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			admobId = applicationInfo.metaData.getString("ADMOB_APPKEY");
+			if (applicationInfo.metaData != null) {
+				admobId = applicationInfo.metaData.getString("ADMOB_APPKEY");
+			}
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -21,7 +21,9 @@ public abstract class AbsMogoAdview extends IAdView {
 			ApplicationInfo applicationInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			mogoAdId = applicationInfo.metaData.getString("ADSMOGO_APPKEY");
+			if (applicationInfo.metaData != null) {
+				mogoAdId = applicationInfo.metaData.getString("ADSMOGO_APPKEY");
+			}
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

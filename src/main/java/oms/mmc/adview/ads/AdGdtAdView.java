@@ -56,7 +56,9 @@ public class AdGdtAdView extends IAdView {
 			}
 
 		});
-		mBannerView.loadAD();
+		if (autoLoad) {
+			mBannerView.loadAD();
+		}
 
 		/** 调用 BannerView 的 loadAD 方法后，会根据参数向腾讯异步请求广告 */
 		/**
@@ -69,7 +71,10 @@ public class AdGdtAdView extends IAdView {
 	
 	@Override
 	public void onDestroy(Context context, ViewGroup parentView) {
-		mBannerView.destroy();
+		// Null when setAdView returned before creating the banner.
+		if (mBannerView != null) {
+			mBannerView.destroy();
+		}
 	}
 	
 	@Override
