@@ -147,6 +147,8 @@ public class NavigationDrawerFragment extends MyBaseMMCFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Ends the carousel; a new view starts it again.
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.reset(this);
     }
 

@@ -180,8 +180,8 @@ public class CleanSuccessActivity extends BaseSwipeBackActivity {
 
         @Override
         public int getCount() {
-            // Always shows exactly positions 0 and 1, so the list needs at least two items.
-            return 2;
+            // Shows positions 0 and 1, or fewer when the list is shorter or failed to load.
+            return mList == null ? 0 : Math.min(2, mList.size());
         }
 
         @Override
@@ -257,7 +257,7 @@ public class CleanSuccessActivity extends BaseSwipeBackActivity {
         @Override
         public int getCount() {
             // The grid shows items from index 2 on. For example, 6 items give 4 cells.
-            return mList.size() - 2;
+            return mList == null ? 0 : Math.max(0, mList.size() - 2);
         }
 
         @Override

@@ -36,6 +36,7 @@ import oms.mmc.clean.views.WaterWaveView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
@@ -120,8 +121,19 @@ public class CleanScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void successScreenWithoutTheAppList() throws Exception {
+		MakerServer.stop();
+		CleanSuccessActivity success = Robolectric.buildActivity(CleanSuccessActivity.class, new Intent(app(), CleanSuccessActivity.class)).setup().get();
+		GridView grid = (GridView) success.findViewById(R.id.clean_success_gv);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(0, ((ListView) success.findViewById(R.id.clean_success_lv)).getAdapter().getCount());
+		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void drawerCarouselAndItsPages() {
-		RubbishCleanActivity launcher = Robolectric.buildActivity(RubbishCleanActivity.class).setup().get();
+		ActivityController<RubbishCleanActivity> screen = Robolectric.buildActivity(RubbishCleanActivity.class).setup();
+		RubbishCleanActivity launcher = screen.get();
 		ViewPager images = (ViewPager) launcher.findViewById(R.id.vp_images);
 		assertEquals(0, images.getCurrentItem());
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
@@ -148,6 +160,11 @@ public class CleanScreensTest extends AppTestBase {
 		Intent page = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://m.company.example/Bazi/zonghe", page.getDataString());
+
+		// the carousel stops with the screen
+		screen.destroy();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(0, images.getCurrentItem());
 	}
 
 	@Test

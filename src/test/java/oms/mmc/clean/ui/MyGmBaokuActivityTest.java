@@ -1,20 +1,25 @@
 package oms.mmc.clean.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import oms.mmc.clean.AppTestBase;
 import oms.mmc.clean.R;
+import oms.mmc.fortunetelling.gm.treasury.baoku.ThumbnailLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +86,21 @@ public class MyGmBaokuActivityTest extends AppTestBase {
 			waitFor(() -> list.getAdapter().getCount() > before);
 		}
 		assertEquals(MakerServer.APP_COUNT, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aReusedIconViewKeepsItsNewAppsIcon() throws Exception {
+		ThumbnailLoader loader = new ThumbnailLoader(R.drawable.sysclear_short_cut_center);
+		String first = "http://baoku.vendor.example/baoku/icon/1.png", second = "http://baoku.vendor.example/baoku/icon/2.png";
+		ImageView other = new ImageView(app()), row = new ImageView(app());
+		loader.loadAppIcon(other, second);
+		waitFor(() -> shadowOf(other.getDrawable()).getCreatedFromResId() == -1);
+		Bitmap secondIcon = ((BitmapDrawable) other.getDrawable()).getBitmap();
+		// the row asks for the first icon, then is reused for the cached second one
+		loader.loadAppIcon(row, first);
+		loader.loadAppIcon(row, second);
+		settle();
+		assertSame(secondIcon, ((BitmapDrawable) row.getDrawable()).getBitmap());
 	}
 
 	@Test

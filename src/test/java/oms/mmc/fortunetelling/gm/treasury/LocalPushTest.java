@@ -60,10 +60,11 @@ public class LocalPushTest extends AppTestBase {
 
 		// the tap opens the app's store page
 		Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
-		Robolectric.buildService(goGmService.class, tap).create();
+		Robolectric.buildService(goGmService.class, tap).create().startCommand(0, 1);
 		Intent store = shadowOf(app()).getNextStartedActivity();
 		assertEquals("market://details?id=" + MakerServer.appPackage(2), store.getDataString());
 		assertEquals("com.android.vending", store.getPackage());
+		assertNull(shadowOf(app()).getNextStartedActivity());
 
 		// already pushed this evening
 		assertNull(notice());

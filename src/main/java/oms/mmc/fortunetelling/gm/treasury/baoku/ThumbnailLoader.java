@@ -13,7 +13,9 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -42,7 +44,7 @@ public class ThumbnailLoader {
 	private Handler purgeHandler;
 	private Runnable purger;
 
-	private ArrayList<String> mBlacklist;
+	private List<String> mBlacklist;
 	private LinkedHashMap<String, Bitmap> mHardBitmapCache;
 	private ConcurrentHashMap<String, SoftReference<Bitmap>> mSoftBitmapCache;
 
@@ -66,7 +68,7 @@ public class ThumbnailLoader {
 		// so create the loader on the UI thread.
 		this.purgeHandler = new Handler();
 		this.mExecutor = Executors.newFixedThreadPool(POOL_SIZE);
-		this.mBlacklist = new ArrayList<String>();
+		this.mBlacklist = Collections.synchronizedList(new ArrayList<String>());
 
 		mSoftBitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(MAX_CACHE_CAPACITY / 2);
 		// Access ordering makes the eldest entry the least recently used one. For example, the
@@ -97,14 +99,14 @@ public class ThumbnailLoader {
 		resetPurgeTimer();
 		Bitmap localBitmap = getBitmapFromCache(paramString);
 
+		// The tag records which URL the view currently wants. ThumbnailUpdater compares it so
+		// that a reused view never shows an older URL's bitmap.
+		localImageView.setTag(paramString);
 		if (localBitmap != null) {
 			localImageView.setImageBitmap(localBitmap);
 			return;
 		} else {
 			localImageView.setImageResource(mDefaultResouseIcon);
-			// The tag records which URL the view currently wants. ThumbnailUpdater compares it so
-			// that a reused view never shows an older URL's bitmap.
-			localImageView.setTag(paramString);
 		}
 
 		// While paused, only cached bitmaps appear; the others keep the default icon until they
@@ -149,7 +151,8 @@ public class ThumbnailLoader {
 		if (cancel || isPause) {
 			return;
 		}
-		Thumbnail thumb = new Thumbnail(localImageView, paramString);
+		// No view is handed on, so the updater leaves the view's image alone.
+		Thumbnail thumb = new Thumbnail(null, paramString);
 		WeakReference<ThumbnailRunner> localThumbnailRunner = new WeakReference<ThumbnailRunner>(new ThumbnailRunner(thumb));
 		mExecutor.submit(localThumbnailRunner.get());
 
@@ -188,7 +191,9 @@ public class ThumbnailLoader {
 
 	public void clearCaches() {
 		mSoftBitmapCache.clear();
-		mHardBitmapCache.clear();
+		synchronized (mHardBitmapCache) {
+			mHardBitmapCache.clear();
+		}
 		mBlacklist.clear();
 	}
 
@@ -262,7 +267,9 @@ public class ThumbnailLoader {
 								aCache.put("icon" + thumb.url, localBitmap, 3600 * 24 * 30);
 							}
 						}
-						mHardBitmapCache.put(thumb.url, localBitmap);
+						synchronized (mHardBitmapCache) {
+							mHardBitmapCache.put(thumb.url, localBitmap);
+						}
 						purgeHandler.post(new IconUpdater(localBitmap, thumb));
 						thumb = null;
 					}
@@ -336,7 +343,9 @@ public class ThumbnailLoader {
 								aCache.put("icon" + thumb.url, localBitmap, 3600 * 24 * 7);
 							}
 						}
-						mHardBitmapCache.put(thumb.url, localBitmap);
+						synchronized (mHardBitmapCache) {
+							mHardBitmapCache.put(thumb.url, localBitmap);
+						}
 						purgeHandler.post(new ThumbnailUpdater(localBitmap, thumb));
 						thumb = null;
 					}
@@ -361,11 +370,11 @@ public class ThumbnailLoader {
 		public void run() {
 			if (this.thumb.imageView != null) {
 				String str = (String) this.thumb.imageView.getTag();
-				// Falls back to the default icon when the loader was cancelled or the view's tag
-				// now names another URL.
+				// Falls back to the default icon when the loader was cancelled. A view whose tag now
+				// names another URL is left to that URL's load.
 				if ((this.bitmap != null) && (!cancel) && (this.thumb.url.equals(str))) {
 					this.thumb.imageView.setImageBitmap(this.bitmap);
-				} else {
+				} else if (this.thumb.url.equals(str)) {
 					this.thumb.imageView.setImageResource(mDefaultResouseIcon);
 				}
 			}

@@ -106,6 +106,7 @@ public class DownBaokuInfoService extends Service {
 			 else{
 				 CheckBaokuDownInfo();
 			 }
+			stopSelf();
 		}
 	};
 	private void CheckBaokuDownInfo() {

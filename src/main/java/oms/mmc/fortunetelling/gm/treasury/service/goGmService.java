@@ -42,7 +42,8 @@ public class goGmService extends Service {
 	public void onStart(Intent intent, int startId) {
 		sp = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		pkg = sp.getString("taskname", "");
-		if (pkg != null) {
+		// The first start was already handled by onCreate.
+		if (pkg != null && startId > 1) {
 			Uri uri = Uri.parse("market://details?id=" + pkg);
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			i.setPackage("com.android.vending");
@@ -50,5 +51,6 @@ public class goGmService extends Service {
 			getApplicationContext().startActivity(i);
 			MobclickAgent.onEvent(getApplicationContext(),"", sp.getString("title", "\ufffd\ufffd\ufffd\ufffd"));
 		}
+		stopSelf();
 	}
 }
