@@ -133,7 +133,7 @@ public class WXPay {
 					req.sign			= json.getString("sign");
 				}
 
-				mIwxapi.registerApp("YOUR_WX_APP_ID");
+				mIwxapi.registerApp(req.appId);
 				mIwxapi.sendReq(req);
 				
 				
