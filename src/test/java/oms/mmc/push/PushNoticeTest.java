@@ -99,6 +99,18 @@ public class PushNoticeTest extends AppTestBase {
 	}
 
 	@Test
+	public void aNoticeWithoutItsUrlStillEndsTheRunAndFreesTheLock() throws Exception {
+		MakerServer.putNotice(app().getPackageName(), "{\"packageName\":\"com.example.promoted\",\"versionCode\":3,\"title\":\"今日宜忌\","
+				+ "\"action\":\"2\",\"id\":8,\"sendtime\":" + (System.currentTimeMillis() / 1000 - 3600) + "}");
+		Intent start = new Intent().putExtra("pushAdapter", "oms.mmc.push.adapter.PushAdapter");
+		oms.mmc.push.adapter.RemindAdapter.setPostIntent(app(), start);
+		runRemind(start);
+		PushData data = new PushData(app().getPackageName());
+		assertTrue(data.lock());
+		data.unlock();
+	}
+
+	@Test
 	public void aTitleIsPushedOnceADay() throws Exception {
 		PushData data = new PushData("com.example.plugin");
 		assertTrue(data.lock());

@@ -13,7 +13,7 @@ import com.velviria.push.core.bizs.register.UmengRegister;
  */
 public class MMCPushAgent {
     private IMessageHandlerBiz mMsgHandlerBiz;
-    private static MMCPushAgent INSTANCE;
+    private static volatile MMCPushAgent INSTANCE;
     private static final int[] sLock = new int[0];
     private IRegister mIRegister;
 

@@ -6,7 +6,7 @@ import com.velviria.push.core.bizs.register.IRegister;
 import com.velviria.push.core.bizs.register.RegisterProxy;
 
 public class PushReminder {
-    private static PushReminder INSTANCE;
+    private static volatile PushReminder INSTANCE;
     private static final int[] sLock = new int[0];
     private Context mContext;
 

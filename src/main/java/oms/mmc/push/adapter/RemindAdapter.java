@@ -112,6 +112,7 @@ public class RemindAdapter extends TrendsAdapter<SystemUpdateService> {
         pushData.setLanguage(context.getResources().getInteger(R.integer.oms_mmc_push_language));
 
         //如果pushData不为空，执行操作
+        try {
         if (pushData != null) {
             //网络处理类
             HttpPostData httpPostData = new HttpPostData();
@@ -367,7 +368,11 @@ GOON:
                     pushData.setTitle(null);
                 }
             }
-            // Saving, closing and unlocking happen here only, at the end of a full run.
+        }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Saving, closing and unlocking end every run, one that failed part way too.
             pushData.savePushData();
             pushData.close();
             pushData.unlock();

@@ -135,7 +135,7 @@ public class UmengPushUtil {
     private static int[] parseStrToInt(String[] strs) {
         int[] result = new int[strs.length];
         for (int i = 0; i < strs.length; i++) {
-            int tmp = Integer.parseInt(strs[i]);
+            int tmp = Integer.parseInt(strs[i].trim());
             result[i] = tmp;
         }
         return result;
