@@ -17,6 +17,7 @@ import com.velviria.feast.core.FeastFactory;
 import java.util.List;
 import java.util.Locale;
 
+import oms.mmc.plug.widget.data.CommonData;
 import oms.mmc.plug.widget.modul.R;
 import oms.mmc.plug.widget.util.AlcUtil;
 import oms.mmc.plug.widget.util.LanguageUtils;
@@ -59,8 +60,8 @@ public class WidgetConfig {
      */
     public static String getProcessName(Context cxt, int pid) {
         String processName = cxt.getPackageName();
-        ActivityManager actvityManager = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> procInfos = actvityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
             if (pid == procInfo.pid) {
                 processName = procInfo.processName;
@@ -145,9 +146,9 @@ public class WidgetConfig {
         // The alc_version resource picks the store: "cn" builds go through goMark, all others
         // through Google Play.
         if (cxt.getString(R.string.alc_version).equals("cn")) {
-            AlcUtil.goMark(cxt, "oms.mmc.app.almanac_inland");
+            AlcUtil.goMark(cxt, CommonData.Action.SHULI_PACKAGE_CN);
         } else {
-            AlcUtil.goGooglePlay(cxt, "oms.mmc.fortunetelling.gmpay.almanac2");
+            AlcUtil.goGooglePlay(cxt, CommonData.Action.SHULI_PACKAGE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import oms.mmc.plug.widget.data.CommonData;
 import oms.mmc.plug.widget.modul.R;
 import oms.mmc.plug.widget.ui.dialog.AlcDialog;
 import oms.mmc.plug.widget.ui.dialog.AlcInstallDialog;
@@ -24,7 +25,7 @@ public class MainActivity extends AlcBaseAcitity {
 
         // An "onpensetting" extra of "open" shows the settings dialog at once. The button reopens
         // the same dialog instance later.
-        String tag = getIntent().getStringExtra("onpensetting");
+        String tag = getIntent().getStringExtra(CommonData.Action.ACIION_OPEN_SETTING);
         final AlcDialog dialog = new AlcDialog(this);
         if ("open".equals(tag)) {
             dialog.show();

@@ -3,6 +3,7 @@ package oms.mmc.plug.widget.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import oms.mmc.plug.widget.data.CommonData;
 import oms.mmc.plug.widget.modul.R;
 import oms.mmc.plug.widget.ui.dialog.AlcDialog;
 import oms.mmc.plug.widget.ui.dialog.AlcInstallDialog;
@@ -19,7 +20,7 @@ public class SettingActivity extends AlcBaseAcitity {
 		// Shares the main page layout.
 		setContentView(R.layout.activity_main) ;  
 		
-		String tag = getIntent().getStringExtra("onpensetting");
+		String tag = getIntent().getStringExtra(CommonData.Action.ACIION_OPEN_SETTING);
 		final AlcDialog dialog = new AlcDialog(this);
 		// When opened for settings, the install check is skipped here. onResume still runs it, so
 		// both dialogs can end up showing.

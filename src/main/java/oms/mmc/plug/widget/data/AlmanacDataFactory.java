@@ -332,7 +332,7 @@ public class AlmanacDataFactory {
                 // length is 26, and substring(0, 23) keeps the first 12 stems and drops the
                 // hour-23 sample. The span at time*2 works only while every entry is one character
                 // plus one space.
-                SpannableString ss = new SpannableString((new SpannableString(builder.toString().substring(0, builder.length() - 3))));
+                SpannableString ss = new SpannableString(builder.toString().substring(0, builder.length() - 3));
                 ForegroundColorSpan blue = new ForegroundColorSpan(blueColor);
                 ss.setSpan(blue, time * 2, time * 2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 almanac.shichenGanStr = ss;
@@ -349,7 +349,7 @@ public class AlmanacDataFactory {
                 ss3.setSpan(blue3, time * 2, time * 2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 almanac.shichenZhiStr = ss3;
             } else {
-                SpannableString ss = new SpannableString((new SpannableString(builder.toString().substring(0, builder.length() - 3))));
+                SpannableString ss = new SpannableString(builder.toString().substring(0, builder.length() - 3));
                 almanac.shichenGanStr = ss;
                 SpannableString ss2 = new SpannableString(timeStr);
                 almanac.shichenjixiongStr = ss2;
@@ -397,13 +397,13 @@ public class AlmanacDataFactory {
      */
     public static String[] getCyclicalTimesArray(Context context, int year, int monthOfYear, int day) {
         Calendar calendar = Calendar.getInstance();
-        // 13 samples: hours 0, 2, ..., 22, and 23 for the last slot. Each is at minute 0x12;
+        // 13 samples: hours 0, 2, ..., 22, and 23 for the last slot. Each is at minute 18;
         // seconds keep the current time's value.
         String[] cyclicalTimes = new String[13];
         for (int i = 0; i < 13; i++) {
             int hour = i * 2;
             if (i == 12) hour = 23;
-            calendar.set(year, monthOfYear, day, hour, 0x12);
+            calendar.set(year, monthOfYear, day, hour, 18);
             Lunar lunar = LunarCalendarConvert.solarToLundar(calendar);
             cyclicalTimes[i] = Lunar.getCyclicalString(lunar.getCyclicalTime());
         }
@@ -416,7 +416,7 @@ public class AlmanacDataFactory {
         for (int i = 0; i < 13; i++) {
             int hour = i * 2;
             if (i == 12) hour = 23;
-            calendar.set(year, monthOfYear, day, hour, 0x12);
+            calendar.set(year, monthOfYear, day, hour, 18);
             Lunar lunar = LunarCalendarConvert.solarToLundar(calendar);
             cyclicalTimes[i] = Lunar.getTianGanString(lunar.getCyclicalTime());
         }
@@ -429,8 +429,8 @@ public class AlmanacDataFactory {
      */
     private AlmanacData initItemData(HuangLi huangli, HuangLiOptins hOptions, FeastFactory.Options feastOptions, String[] lunarDays
             , List<String> otherCountryFeast) {
-        AlmanacData alamanc = getAlmanacData(huangli.solar, huangli, hOptions, feastOptions);
-        alamanc.isLunarDay = false;
+        AlmanacData almanac = getAlmanacData(huangli.solar, huangli, hOptions, feastOptions);
+        almanac.isLunarDay = false;
 
         int indexJieQi = huangli.jieqi;
         String jieqi = null;
@@ -440,7 +440,7 @@ public class AlmanacDataFactory {
 
         // Regions above 2 drop the factory feasts and show only the country list below.
         if (PreferenceUtils.getRegion(mContext) > 2) {
-            alamanc.festivalList.clear();
+            almanac.festivalList.clear();
         }
 
         String time2015 = TimeUtils.getEnTimeString(huangli.solar);
@@ -455,41 +455,41 @@ public class AlmanacDataFactory {
                 int id = RandomUtil.nextInt(999);
                 String temp = feast.replace(time2015, "").replace(time2016, "");
                 Feast festival = new Feast(id, 9, 2, 0, temp);
-                alamanc.festivalList.add(festival);
+                almanac.festivalList.add(festival);
             }
         }
 
 
-        if (alamanc.festivalList.size() > 0) {
-            Feast festival = alamanc.festivalList.get(0);
-            alamanc.lunarDayStr = festival.name;
+        if (almanac.festivalList.size() > 0) {
+            Feast festival = almanac.festivalList.get(0);
+            almanac.lunarDayStr = festival.name;
             if (!TextUtils.isEmpty(jieqi) && 2 != festival.festivalType) {
-                alamanc.lunarDayStr = jieqi;
+                almanac.lunarDayStr = jieqi;
             }
 
         } else if (!TextUtils.isEmpty(jieqi)) {
 
-            alamanc.lunarDayStr = jieqi;
+            almanac.lunarDayStr = jieqi;
         } else {
-            alamanc.isLunarDay = true;
-            int day = alamanc.lunarDay;
+            almanac.isLunarDay = true;
+            int day = almanac.lunarDay;
             if (day == 1) {
                 // lunarMonth values above 13 are leap months. lunarMonth 3 gives index 2;
                 // lunarMonth 15 gives leap index 2.
-                int month = alamanc.lunarMonth - 1;
+                int month = almanac.lunarMonth - 1;
                 if (month <= 12) {
                     String[] lunarMonth = getStringArray(R.array.oms_mmc_lunar_month);
-                    alamanc.lunarDayStr = lunarMonth[month];
+                    almanac.lunarDayStr = lunarMonth[month];
                 } else {
                     String[] lunarMonth = getStringArray(R.array.oms_mmc_leap_month);
-                    alamanc.lunarDayStr = lunarMonth[month - 12];
+                    almanac.lunarDayStr = lunarMonth[month - 12];
                 }
             } else {
                 // lunarDays is indexed from 0, so day 2 reads slot 1.
-                alamanc.lunarDayStr = lunarDays[day - 1];
+                almanac.lunarDayStr = lunarDays[day - 1];
             }
         }
-        return alamanc;
+        return almanac;
     }
 
     public List<AlmanacData> getWeekAlmanacDatas(Calendar calendar, HuangLiOptins hOptions, FeastFactory.Options feastOptions) {

@@ -118,9 +118,9 @@ public class DataHelper implements CommonData {
 
 	public static String optContentStr(Context context, String string) {
 		String tar = " ";
-		// Language code 4 joins items with a comma and a space; all other codes use a single
+		// Language code EN joins items with a comma and a space; all other codes use a single
 		// space.
-		if (4 == LanguageUtils.getLanguageCode(context)) {
+		if (LanguageUtils.EN == LanguageUtils.getLanguageCode(context)) {
 			tar = ", ";
 		}
 		if (TextUtils.isEmpty(string)) {

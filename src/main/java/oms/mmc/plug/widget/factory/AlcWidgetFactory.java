@@ -17,6 +17,7 @@ import java.util.List;
 
 import oms.mmc.plug.widget.data.AlmanacData;
 import oms.mmc.plug.widget.data.AlmanacHelper;
+import oms.mmc.plug.widget.data.CommonData;
 import oms.mmc.plug.widget.modul.R;
 import oms.mmc.plug.widget.util.TimeUtils;
 
@@ -36,8 +37,8 @@ public class AlcWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
 		mFeastList.clear();
 		long tempTime = System.currentTimeMillis();
 		//当前所选的月份
-		long currentMothTime = intent.getLongExtra("CALENDAR_MOTH",tempTime);
-		long selectTime = intent.getLongExtra("CALENDAR_TODAY", tempTime);
+		long currentMothTime = intent.getLongExtra(CommonData.AlcWidget.CALENDAR_MOTH,tempTime);
+		long selectTime = intent.getLongExtra(CommonData.AlcWidget.CALENDAR_TODAY, tempTime);
 		currentMothCalendar.setTimeInMillis(currentMothTime);
 		selectCalendar.setTimeInMillis(selectTime);
 		LG.i(TAG + "currentMothTime" +currentMothTime);

@@ -93,12 +93,12 @@ public class PreferenceUtils implements CommonData{
     
     public static int getVersion(Context context) {
     	// The version number is stored under the key "1.0".
-    	return getSharedPreferences(context).getInt("1.0", 0);
+    	return getSharedPreferences(context).getInt(Settings.VERSION, 0);
     }
     
     public static void setVersion(Context context, int version) {
     	// commit() writes synchronously before returning; the same holds for every setter here.
-    	getSharedPreferences(context).edit().putInt("1.0", version).commit();
+    	getSharedPreferences(context).edit().putInt(Settings.VERSION, version).commit();
     }
 
     /**
@@ -166,7 +166,7 @@ public class PreferenceUtils implements CommonData{
 
     
     private static SharedPreferences getSharedPreferences(Context context) {
-	    return context.getSharedPreferences("alc_preference", Context.MODE_PRIVATE);
+	    return context.getSharedPreferences(Settings.FILE_SP, Context.MODE_PRIVATE);
     }
     
     /**
@@ -175,79 +175,79 @@ public class PreferenceUtils implements CommonData{
      * @return
      */
     public static boolean getIsFirst(Context context) {
-    	return getBoolean(context, "first_install");
+    	return getBoolean(context, Settings.GM_FIRST_INSTALL);
     }
     
     public static int getLanguage(Context context) {
-    	return getInt(context, "language");
+    	return getInt(context, Settings.LANGUAGE);
     }
     
     public static void setLanguage(Context context, int language) {
-    	setInt(context, "language", language);
+    	setInt(context, Settings.LANGUAGE, language);
     }
 
 	public static int getRegion(Context context) {
 		// With neither a stored nor an XML region, the "gm" build starts at 2 and any other build
 		// at 0.
 		String version = context.getString(R.string.alc_version);
-		return getInt(context, "region", version.equals("gm")?2:0);
+		return getInt(context, Settings.REGION, version.equals("gm")?2:0);
 	}
 	public static int getRegion(Context context,int defRegion) {
-		return getInt(context, "region", defRegion);
+		return getInt(context, Settings.REGION, defRegion);
 	}
 
 	public static void setRegion(Context context, int region) {
-		setInt(context, "region", region);
+		setInt(context, Settings.REGION, region);
 	}
 
 	public static boolean getJrInternational(Context context) {
-		return getBoolean(context, "huangli_setting_internation");
+		return getBoolean(context, Settings.INTERNATIONAL);
 	}
 
 	public static void setJrInternational(Context context, boolean enable) {
-		setBoolean(context, "huangli_setting_internation", enable);
+		setBoolean(context, Settings.INTERNATIONAL, enable);
 	}
 
 	public static boolean getJrNative(Context context) {
-		return getBoolean(context, "huangli_setting_native");
+		return getBoolean(context, Settings.NATIVE);
 	}
 
 	public static void setJrNative(Context context, boolean enable) {
-		setBoolean(context, "huangli_setting_native", enable);
+		setBoolean(context, Settings.NATIVE, enable);
 	}
 
 	public static boolean getJrTraditional(Context context) {
-		return getBoolean(context, "huangli_setting_traditional");
+		return getBoolean(context, Settings.TRADITIONAL);
 	}
 
 	public static void setJrTraditional(Context context, boolean enable) {
-		setBoolean(context, "huangli_setting_traditional", enable);
+		setBoolean(context, Settings.TRADITIONAL, enable);
 	}
 
 	public static boolean getJrJieqi(Context context) {
-		return getBoolean(context, "huangli_setting_jieqi");
+		return getBoolean(context, Settings.JIEQI);
 	}
 
 	public static void setJrJieqi(Context context, boolean enable) {
-		setBoolean(context, "huangli_setting_jieqi", enable);
+		setBoolean(context, Settings.JIEQI, enable);
 	}
 
 	public static boolean getJrFojiao(Context context) {
-		return getBoolean(context, "huangli_setting_fo");
+		return getBoolean(context, Settings.FOJIAO);
 	}
 
 	public static boolean getJrDaoJiao(Context context) {
-		return getBoolean(context, "huangli_setting_dao");
+		return getBoolean(context, Settings.DAOJIAO);
 	}
 
 	public static void setJrDaoJiao(Context context, boolean enable) {
-		setBoolean(context, "huangli_setting_dao", enable);
+		setBoolean(context, Settings.DAOJIAO, enable);
 	}
 
 	public static int getWeekHead(Context context) {
 		
 		// The week starts on 1 unless a stored value or the XML says otherwise.
-		return getInt(context, "week_head", 1);
+		return getInt(context, Settings.WEEK_HEAD, 1);
 	}
 
 	/**
@@ -256,23 +256,23 @@ public class PreferenceUtils implements CommonData{
 	 * @param week 每周的起始日
 	 */
 	public static void setWeekHead(Context context, int week) {
-		setInt(context, "week_head", week);
+		setInt(context, Settings.WEEK_HEAD, week);
 	}
 	
 	public static void setFontSize(Context context, int size) {
-		setInt(context, "fontsize", size);
+		setInt(context, Settings.FONTSIZE, size);
 	}
 	
 	public static int getFontSize(Context context) {
-		return getInt(context, "fontsize", 0);
+		return getInt(context, Settings.FONTSIZE, 0);
 	}
 	
 	public static void setFontStyle(Context context, int pos) {
-		setInt(context, "fontstyle", pos);
+		setInt(context, Settings.FONTSTYLE, pos);
 	}
 	
 	public static int getFontStyle(Context context) {
-		return getInt(context, "fontstyle", 0);
+		return getInt(context, Settings.FONTSTYLE, 0);
 	}
 	
 	public static Typeface getTypeface(Context context) {

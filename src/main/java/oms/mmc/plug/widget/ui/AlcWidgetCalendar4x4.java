@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.velviria.core.log.LG;
+import com.velviria.core.uit.UITAction;
 
 import java.util.Calendar;
 import java.util.List;
@@ -83,12 +84,12 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
             mCurrentCalendar.add(Calendar.MONTH, 1);
             update(context);
         } else if (ACTION_CLICK_ITEM.equals(action)) {
-            long timeInMillions = intent.getLongExtra("ext_data", 0);
+            long timeInMillis = intent.getLongExtra(Extra.DATA, 0);
             // A missing extra reads as 0 and is ignored.
-            if (0L != timeInMillions) {
+            if (0L != timeInMillis) {
             	mSelectCalendar = Calendar.getInstance();
             	mSelectCalendar.clear();
-            	mSelectCalendar.setTimeInMillis(timeInMillions);
+            	mSelectCalendar.setTimeInMillis(timeInMillis);
             	update(context);
             	
                 Intent intentShuLi = LaunchHelper.getShuLiIntent(context);
@@ -101,7 +102,7 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
                     }
                 }
             }
-        } else if ("com.velviria.action.ACTION_UPDATE_IN_TIMES".equals(action)) {
+        } else if (UITAction.ACTION_UPDATE_IN_TIMES.equals(action)) {
             // 更新当前日期
             String temp = TimeUtils.timestamp2Str(mDayCalendar.getTimeInMillis()/1000, "yyyyMMdd");
             // Refreshes at most once per calendar day, because the yyyyMMdd string changes only
@@ -116,7 +117,7 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
                 update(context);
             }
       
-        } else if("com.velviria.action.ACTION_UPDATE_SETTING".equals(action)) {
+        } else if(Action.ACTION_UPDTAE_SETTING.equals(action)) {
         	// A settings change returns the view to the current month.
         	mCurrentCalendar = Calendar.getInstance();
             update(context);
@@ -183,10 +184,10 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
 			view.setOnClickPendingIntent(R.id.alc_widget_install_shuli, pendingIntent);
 			
 			// 点击后立即刷新
-			Intent shuanxinIntent = new Intent(ACTION_UPDATE_UI);
-			shuanxinIntent.setComponent(getComponentName(context));
-			PendingIntent shuaxingingPendIntent = PendingIntent.getBroadcast(context, 1111, shuanxinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			view.setOnClickPendingIntent(R.id.alc_wigdet_shuaxin, shuaxingingPendIntent);
+			Intent shuaxinIntent = new Intent(ACTION_UPDATE_UI);
+			shuaxinIntent.setComponent(getComponentName(context));
+			PendingIntent shuaxinPendingIntent = PendingIntent.getBroadcast(context, 1111, shuaxinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			view.setOnClickPendingIntent(R.id.alc_wigdet_shuaxin, shuaxinPendingIntent);
 		} else {
 
 			// 获取当前月份的日期数据
@@ -201,7 +202,7 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
             
 			// 前一个月的点击按钮事件
 			Intent intentPre = new Intent(ACTION_CLICK_PREV);
-			intentPre.putExtra("ext_data", mCurrentCalendar.getTimeInMillis());
+			intentPre.putExtra(Extra.DATA, mCurrentCalendar.getTimeInMillis());
             intentPre.setComponent(getComponentName(context));
 			// Distinct request codes keep the prev and next PendingIntents apart. Flag 0 reuses an
 			// existing one as it is, including its ext_data.
@@ -210,7 +211,7 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
 
 			// 后一个月的点击按钮事件
             Intent intentNext = new Intent(ACTION_CLICK_NEXT);
-            intentNext.putExtra("ext_data", mCurrentCalendar.getTimeInMillis());
+            intentNext.putExtra(Extra.DATA, mCurrentCalendar.getTimeInMillis());
             intentNext.setComponent(getComponentName(context));
             pendingIntent = PendingIntent.getBroadcast(context, 1202, intentNext, 0);
             view.setOnClickPendingIntent(R.id.alc_nav_next, pendingIntent);
@@ -241,8 +242,8 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
 			// 显示ListView的数据,先使用RemoteViews向服务转移数据，然后通过Service启动启动服务，然后在到服务中取
 			Intent listIntent = new Intent(context, AlcWidgetService.class);
 			listIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			listIntent.putExtra("CALENDAR_MOTH", mCurrentCalendar.getTimeInMillis());
-			listIntent.putExtra("CALENDAR_TODAY", todayTime);
+			listIntent.putExtra(AlcWidget.CALENDAR_MOTH, mCurrentCalendar.getTimeInMillis());
+			listIntent.putExtra(AlcWidget.CALENDAR_TODAY, todayTime);
 			// A data URI built from the intent's own extras makes intents for different widgets or
 			// months compare unequal, so the system does not hand back another widget's adapter
 			// factory.
@@ -252,7 +253,7 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
 			
 			// 打开设置界面
 			Intent settingIntent = new Intent(context,SettingActivity.class);
-			settingIntent.putExtra("onpensetting", "open");
+			settingIntent.putExtra(Action.ACIION_OPEN_SETTING, "open");
 			PendingIntent settingPendingIntent = PendingIntent.getActivity(context, 22, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			view.setOnClickPendingIntent(R.id.alc_widget_setting, settingPendingIntent);
 		}
@@ -273,13 +274,13 @@ public class AlcWidgetCalendar4x4 extends AlcBaseDayWidget{
 	 */
 	private void setOnItemClick(Context context, RemoteViews view, int id, AlmanacData data) {
 		// 注意requestCode 一定要不一样，才能获取的到
-		long timeInMillions = data.solar.getTimeInMillis();
+		long timeInMillis = data.solar.getTimeInMillis();
 		// The request code is the day's time in seconds, so each day gets its own PendingIntent.
 		// Intents that differ only in extras would otherwise share one and deliver the same date.
-		int broadcastId = (int) (timeInMillions / 1000);
+		int broadcastId = (int) (timeInMillis / 1000);
 		Intent intent = new Intent(ACTION_CLICK_ITEM);
 		intent.setComponent(getComponentName(context));
-		intent.putExtra("ext_data", timeInMillions);
+		intent.putExtra(Extra.DATA, timeInMillis);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, broadcastId, intent, 0);
 		view.setOnClickPendingIntent(id, pendingIntent);
 	}

@@ -163,7 +163,7 @@ public class AlcUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Pinning the Play Store package makes startActivity throw when that app is absent,
         // instead of offering other handlers.
-        intent.setPackage("com.android.vending");
+        intent.setPackage(MMCConstants.GOOGLE_PLAY_PACKAGE);
 
         try {
             context.startActivity(intent);
@@ -202,7 +202,7 @@ public class AlcUtil {
             } else {
                 for (int i = 0; i < list.size(); i++) {
                     ResolveInfo item = list.get(i);
-                    if ("com.android.vending".equals(item.activityInfo.packageName)) {
+                    if (MMCConstants.GOOGLE_PLAY_PACKAGE.equals(item.activityInfo.packageName)) {
                         Intent googleIntent = new Intent();
                         googleIntent.setPackage(item.activityInfo.packageName);
                         return googleIntent;
@@ -297,7 +297,7 @@ public class AlcUtil {
         try {
             // When this package is absent, startActivity throws and the first resolved browser is
             // used instead.
-            i.setPackage("com.android.browser");
+            i.setPackage(MMCConstants.BROWSER_PACKAGE);
             context.startActivity(i);
         } catch (Exception e) {
             LG.w(e.getMessage(), e);

@@ -30,7 +30,7 @@ public class LanguageUtils implements CommonData {
     /**
      * Added to getLanguageCodeDefautl's result, so 0, 1 and 2 become 1, 2 and 3.
      */
-    private static final int except = 1;
+    private static final int CODE_OFFSET = 1;
 
     /**
      * 获取默认语言（不包含自动语言）
@@ -71,7 +71,7 @@ public class LanguageUtils implements CommonData {
      * @return 返回默认语言对应code，不包含自动语言
      */
     public static int getDefaultLanguageCode(Context context) {
-        return getLanguageCodeDefautl(context) + except;
+        return getLanguageCodeDefautl(context) + CODE_OFFSET;
     }
 
     /**

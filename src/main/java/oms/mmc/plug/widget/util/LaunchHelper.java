@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 
+import oms.mmc.plug.widget.data.CommonData;
 import oms.mmc.plug.widget.modul.R;
 
 /** 跳到其他应用 
@@ -23,9 +24,9 @@ public class LaunchHelper {
 		
 		// Any alc_version other than "gm" launches the inland package.
 		if (alcVersion.equals("gm")) {
-    		return getLuanchIntent(context, "oms.mmc.fortunetelling.gmpay.almanac2");
+    		return getLuanchIntent(context, CommonData.Action.SHULI_PACKAGE);
 		} 
-		return getLuanchIntent(context, "oms.mmc.app.almanac_inland");
+		return getLuanchIntent(context, CommonData.Action.SHULI_PACKAGE_CN);
     }
 	
 	/**
@@ -34,7 +35,7 @@ public class LaunchHelper {
 	 * @return
 	 */
 	public static Intent getGoogleIntent(Context context) {
-		return goGooglePlayIntent(context, "oms.mmc.fortunetelling.gmpay.almanac2");
+		return goGooglePlayIntent(context, CommonData.Action.SHULI_PACKAGE);
 	}
 	
 	public static Intent getLuanchIntent(Context context, String pkg) {
@@ -55,7 +56,7 @@ public class LaunchHelper {
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
         // Pinned to the Play Store, so starting this intent throws ActivityNotFoundException when
         // that app is absent.
-        i.setPackage("com.android.vending");
+        i.setPackage(MMCConstants.GOOGLE_PLAY_PACKAGE);
         return i;
     }
 }

@@ -148,10 +148,9 @@ public class TimeUtils {
 
     public static boolean isSameDay(Calendar now, Calendar last) {
         // Day of month alone isn't enough, so year and month must match too.
-        boolean isSameDay = now.get(Calendar.YEAR) == last.get(Calendar.YEAR)
+        return now.get(Calendar.YEAR) == last.get(Calendar.YEAR)
                 && now.get(Calendar.MONTH) == last.get(Calendar.MONTH)
                 && now.get(Calendar.DAY_OF_MONTH) == last.get(Calendar.DAY_OF_MONTH);
-        return isSameDay;
     }
 
     /**
@@ -176,15 +175,13 @@ public class TimeUtils {
     public static boolean isSameHour(Calendar now, Calendar last) {
         // Same hour only counts within the same day, so the same hour on different days gives
         // false.
-        boolean isSameDay = isSameDay(now, last)
+        return isSameDay(now, last)
                 && now.get(Calendar.HOUR_OF_DAY) == last.get(Calendar.HOUR_OF_DAY);
-        return isSameDay;
     }
 
     public static boolean isSameMinute(Calendar now, Calendar last) {
-        boolean isSameDay = isSameHour(now, last)
+        return isSameHour(now, last)
                 && now.get(Calendar.MINUTE) == last.get(Calendar.MINUTE);
-        return isSameDay;
     }
 
     public static boolean isSameMinute(long now, long last) {
@@ -291,9 +288,7 @@ public class TimeUtils {
         // Always English names regardless of device locale: full weekday, three-letter month,
         // two-digit day.
         SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE MMM dd", Locale.ENGLISH);
-        Date date = calendar.getTime();
-        String dateString = sdf2.format(date).toString();
-        return dateString;
+        return sdf2.format(calendar.getTime());
     }
 
     /**
@@ -305,8 +300,6 @@ public class TimeUtils {
     public static String getEn2TimeString(Calendar calendar) {
         // Same fields as getEnTimeString, in the order month, day, weekday.
         SimpleDateFormat sdf2 = new SimpleDateFormat("MMM dd EEEE", Locale.ENGLISH);
-        Date date = calendar.getTime();
-        String dateString = sdf2.format(date).toString();
-        return dateString;
+        return sdf2.format(calendar.getTime());
     }
 }

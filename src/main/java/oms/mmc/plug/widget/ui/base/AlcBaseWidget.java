@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import com.velviria.core.log.LG;
+import com.velviria.core.uit.UITAction;
 
 import oms.mmc.plug.widget.data.CommonData;
 import oms.mmc.plug.widget.util.AlcUtil;
@@ -29,7 +30,7 @@ public abstract class AlcBaseWidget extends AppWidgetProvider implements CommonD
             LG.d("[widget] onReceive, action=>> " + action + ", class= " + getClass().getSimpleName());
             // Only this custom action is gated by isUpdate. Standard widget broadcasts are already
             // dispatched by super.onReceive above and reach onUpdate without the check.
-            if ("com.velviria.action.ACTION_UPDATE_IN_TIMES".equals(action)) {
+            if (UITAction.ACTION_UPDATE_IN_TIMES.equals(action)) {
                 if (isUpdate(context, intent)) {
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                     ComponentName componentName = getComponentName(context);

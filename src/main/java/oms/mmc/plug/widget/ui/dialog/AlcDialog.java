@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.velviria.core.log.LG;
 
 import oms.mmc.plug.widget.data.AlmanacHelper;
+import oms.mmc.plug.widget.data.CommonData;
 import oms.mmc.plug.widget.modul.R;
 import oms.mmc.plug.widget.pref.PreferenceUtils;
 import oms.mmc.plug.widget.util.LanguageUtils;
@@ -180,7 +181,7 @@ public class AlcDialog extends AlcBasetDialog {
                     // The application context is passed because the activity is already finishing.
                     AlmanacHelper.release(mActivity.getApplicationContext());
                     // Sent only when at least one stored setting differs from the snapshot.
-                    Intent intent = new Intent("com.velviria.action.ACTION_UPDATE_SETTING");
+                    Intent intent = new Intent(CommonData.Action.ACTION_UPDTAE_SETTING);
                     mActivity.sendBroadcast(intent);
                 }
             }
