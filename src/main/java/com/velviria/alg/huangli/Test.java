@@ -2,7 +2,6 @@ package com.velviria.alg.huangli;
 
 import com.velviria.alg.huangli.core.HuangLiFactory;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class Test {
@@ -26,7 +25,6 @@ public class Test {
 	}
 
 	private static String getTimeString(long timesInLong) {
-		SimpleDateFormat fomate = new SimpleDateFormat("HHmmss");
 		return null;
 	}
 

@@ -182,12 +182,10 @@ public class FeastFactory {
     private int[] getFuHuoFeastlDate(int solarYear) {
         int year = solarYear - 1900;
         int a = year % 19;
-        int b;
-        int y = year;
-        int q = y / 4;
-        b = (a * 7 + 1) / 19;
+        int q = year / 4;
+        int b = (a * 7 + 1) / 19;
         int m = (a * 11 + 4 - b) % 29;
-        int w = (y + q + 31 - m) % 7;
+        int w = (year + q + 31 - m) % 7;
         int d = 25 - m - w;
         if (d == 0) {
             // 如果余数为零，表示在三月的最后一天是复活节的星期日。
