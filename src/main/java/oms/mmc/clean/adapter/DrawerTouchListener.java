@@ -21,7 +21,7 @@ class DrawerTouchListener implements View.OnTouchListener
      * position indexes this array, so only 0 and 1 are valid. Any other value throws at ACTION_UP.
      * The entries are passed to goGooglePlay.
      */
-    private String[] imageUrls = new String[]{"oms.mmc.fortunetelling.gmpay.almanac2", "oms.mmc.fortunetelling_gm2"};
+    private String[] appPackages = new String[]{"oms.mmc.fortunetelling.gmpay.almanac2", "oms.mmc.fortunetelling_gm2"};
     private Context context;
     int position;
 
@@ -55,7 +55,7 @@ class DrawerTouchListener implements View.OnTouchListener
                 if (newX == startX && newY == startY)
                 {
                     //do click event
-                    MMCUtil.goGooglePlay(context, imageUrls[position]);
+                    MMCUtil.goGooglePlay(context, appPackages[position]);
 
                     if (position == 0)
                     {
@@ -65,7 +65,7 @@ class DrawerTouchListener implements View.OnTouchListener
                         MobclickAgent.onEvent(context, "侧边栏", "轮播图片--灵机");
                     }
                 }
-                System.out.println("抬起" + imageUrls[position]);
+                System.out.println("抬起" + appPackages[position]);
                 mHandle.sendEmptyMessageDelayed(0, 2000);
                 break;
             case MotionEvent.ACTION_CANCEL:

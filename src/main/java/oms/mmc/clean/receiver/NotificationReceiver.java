@@ -48,7 +48,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // Fixed id 2, so a new notification replaces the previous one instead of stacking.
         manager.notify(2, mBuilder.build());
 
-        Log.i("TAG", NotificationReceiver.this.getClass() + "清理垃圾");
+        Log.i("TAG", getClass() + "清理垃圾");
 
         // Starting the service schedules the next alarm, which fires this receiver again: alarm,
         // receiver, service, alarm.

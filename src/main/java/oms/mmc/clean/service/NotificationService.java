@@ -31,7 +31,7 @@ public class NotificationService extends Service {
 		
 		/* 设置一个闹钟，三小时后发送一次通知广播 */
 		mAlarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + 3 * 60 * 60 * 1000,pendingIntent);
-		Log.i("TAG", NotificationService.this.getClass() + "清理垃圾");
+		Log.i("TAG", getClass() + "清理垃圾");
 		return super.onStartCommand(intent, flags, startId);
 	}
 	

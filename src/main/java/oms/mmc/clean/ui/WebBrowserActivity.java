@@ -191,7 +191,7 @@ public class WebBrowserActivity extends BaseMMCActivity {
      * @param url URL地址
      */
     public static void goBrowser(Context context, String url) {
-        goBrowser(context, url, (Intent) null);
+        goBrowser(context, url, null);
     }
 
     public static void goBrowser(Context context, String url, Intent bIntent) {

@@ -190,7 +190,7 @@ public class WaterWaveView extends View {
 
 		// The chord ends lie at this angle. At 0.5 the angle is 0, so the chord runs across the
 		// full diameter at the vertical centre.
-		int angle = (int) (arc_startX - 90);
+		int angle = arc_startX - 90;
 		int startX = mScreenWidth / 2
 				- (int) (cicleRadius * Math.cos(angle * Math.PI / 180));
 		int endX = mScreenWidth / 2
@@ -198,10 +198,10 @@ public class WaterWaveView extends View {
 		int stopY = mScreenHeight / 2
 				- (int) (cicleRadius * Math.sin(angle * Math.PI / 180));
 		// Keeps the phase bounded so the int cast in onSaveInstanceState cannot overflow.
-		if (wavePhase >= 8388607l) {
-			wavePhase = 0l;
+		if (wavePhase >= 8388607L) {
+			wavePhase = 0L;
 		}
-		wavePhase = wavePhase + 1l;
+		wavePhase = wavePhase + 1L;
 		int stopYDiff = (int) (stopY + mAmplitude / 2);
 		if (percent == 0.6666) {
 			stopYDiff = stopYDiff + 2;

@@ -88,25 +88,25 @@ public class ThumbnailLoader {
 		};
 	}
 
-	public void loadAppIcon(ImageView localImageView, String paramString) {
+	public void loadAppIcon(ImageView imageView, String url) {
 		// For an empty URL, a stopped loader or a URL that failed before, the default icon is
 		// shown and nothing is downloaded.
-		if (Util.isEmpty(paramString) || cancel || mBlacklist.contains(paramString)) {
-			localImageView.setImageResource(mDefaultResouseIcon);
+		if (Util.isEmpty(url) || cancel || mBlacklist.contains(url)) {
+			imageView.setImageResource(mDefaultResouseIcon);
 			return;
 		}
 
 		resetPurgeTimer();
-		Bitmap localBitmap = getBitmapFromCache(paramString);
+		Bitmap bitmap = getBitmapFromCache(url);
 
 		// The tag records which URL the view currently wants. ThumbnailUpdater compares it so
 		// that a reused view never shows an older URL's bitmap.
-		localImageView.setTag(paramString);
-		if (localBitmap != null) {
-			localImageView.setImageBitmap(localBitmap);
+		imageView.setTag(url);
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
 			return;
 		} else {
-			localImageView.setImageResource(mDefaultResouseIcon);
+			imageView.setImageResource(mDefaultResouseIcon);
 		}
 
 		// While paused, only cached bitmaps appear; the others keep the default icon until they
@@ -115,9 +115,9 @@ public class ThumbnailLoader {
 			return;
 		}
 
-		Thumbnail thumb = new Thumbnail(localImageView, paramString);
-		WeakReference<ThumbnailRunner> localThumbnailRunner = new WeakReference<ThumbnailRunner>(new ThumbnailRunner(thumb));
-		mExecutor.submit(localThumbnailRunner.get());
+		Thumbnail thumb = new Thumbnail(imageView, url);
+		WeakReference<ThumbnailRunner> runnerReference = new WeakReference<ThumbnailRunner>(new ThumbnailRunner(thumb));
+		mExecutor.submit(runnerReference.get());
 	}
 
 	/**
@@ -126,8 +126,8 @@ public class ThumbnailLoader {
 	public void loadAppIcon(final String url, Context context) {
 		this.context = context;
 		Icon icon = new Icon(url);
-		WeakReference<IconRunner> localThumbnailRunner = new WeakReference<IconRunner>(new IconRunner(icon));
-		mExecutor.submit(localThumbnailRunner.get());
+		WeakReference<IconRunner> runnerReference = new WeakReference<IconRunner>(new IconRunner(icon));
+		mExecutor.submit(runnerReference.get());
 
 	};
 
@@ -135,16 +135,16 @@ public class ThumbnailLoader {
 	 * Prefetches into the caches without changing the view's image. The context enables the disk
 	 * cache.
 	 */
-	public void loadAppIcon_cache(ImageView localImageView, String paramString, Context context) {
+	public void loadAppIcon_cache(ImageView imageView, String url, Context context) {
 		this.context = context;
-		if (Util.isEmpty(paramString) || cancel || mBlacklist.contains(paramString)) {
+		if (Util.isEmpty(url) || cancel || mBlacklist.contains(url)) {
 			return;
 		}
 
 		resetPurgeTimer();
-		Bitmap localBitmap = getBitmapFromCache(paramString);
+		Bitmap bitmap = getBitmapFromCache(url);
 
-		if (localBitmap != null) {
+		if (bitmap != null) {
 			return;
 		}
 
@@ -152,9 +152,9 @@ public class ThumbnailLoader {
 			return;
 		}
 		// No view is handed on, so the updater leaves the view's image alone.
-		Thumbnail thumb = new Thumbnail(null, paramString);
-		WeakReference<ThumbnailRunner> localThumbnailRunner = new WeakReference<ThumbnailRunner>(new ThumbnailRunner(thumb));
-		mExecutor.submit(localThumbnailRunner.get());
+		Thumbnail thumb = new Thumbnail(null, url);
+		WeakReference<ThumbnailRunner> runnerReference = new WeakReference<ThumbnailRunner>(new ThumbnailRunner(thumb));
+		mExecutor.submit(runnerReference.get());
 
 	}
 
@@ -197,26 +197,26 @@ public class ThumbnailLoader {
 		mBlacklist.clear();
 	}
 
-	private Bitmap getBitmapFromCache(String paramString) {
+	private Bitmap getBitmapFromCache(String url) {
 		synchronized (mHardBitmapCache) {
-			Bitmap localBitmap = mHardBitmapCache.get(paramString);
-			if (localBitmap != null) {
+			Bitmap bitmap = mHardBitmapCache.get(url);
+			if (bitmap != null) {
 				// Re-inserting the entry marks it as the most recently used.
-				mHardBitmapCache.remove(paramString);
-				mHardBitmapCache.put(paramString, localBitmap);
-				return localBitmap;
+				mHardBitmapCache.remove(url);
+				mHardBitmapCache.put(url, bitmap);
+				return bitmap;
 			}
 		}
 
-		SoftReference<Bitmap> localSoftReference = (SoftReference<Bitmap>) mSoftBitmapCache.get(paramString);
-		if (localSoftReference != null) {
-			Bitmap localBitmap = localSoftReference.get();
-			if (localBitmap != null) {
-				return localBitmap;
+		SoftReference<Bitmap> softReference = mSoftBitmapCache.get(url);
+		if (softReference != null) {
+			Bitmap bitmap = softReference.get();
+			if (bitmap != null) {
+				return bitmap;
 			}
 			// Drops an entry whose bitmap was collected, so the soft map keeps no empty
 			// references.
-			mSoftBitmapCache.remove(paramString);
+			mSoftBitmapCache.remove(url);
 		}
 		return null;
 	}
@@ -228,14 +228,14 @@ public class ThumbnailLoader {
 		Icon thumb;
 		int icon_position;
 
-		IconRunner(Icon paramThumbnail) {
-			this.thumb = paramThumbnail;
+		IconRunner(Icon thumbnail) {
+			this.thumb = thumbnail;
 		}
 
 		@Override
 		public void run() {
 			if (!cancel) {
-				Bitmap localBitmap = null;
+				Bitmap bitmap = null;
 				try {
 					if (context != null) {
 						aCache = ACache.get(context);
@@ -245,7 +245,7 @@ public class ThumbnailLoader {
 					try {
 						is = neturl.openConnection().getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
-						localBitmap = BitmapFactory.decodeStream(bis);
+						bitmap = BitmapFactory.decodeStream(bis);
 					} finally {
 						if (is != null) {
 							is.close();
@@ -256,7 +256,7 @@ public class ThumbnailLoader {
 				} catch (IOException e) {
 				}
 
-				if (localBitmap != null) {
+				if (bitmap != null) {
 					if (!cancel) {
 						if (aCache != null) {
 							// The disk cache key is "icon" plus the URL, and an existing entry is
@@ -264,13 +264,13 @@ public class ThumbnailLoader {
 							// days.
 							cache_bitmap = aCache.getAsBitmap("icon" + thumb.url);
 							if (cache_bitmap == null) {
-								aCache.put("icon" + thumb.url, localBitmap, 3600 * 24 * 30);
+								aCache.put("icon" + thumb.url, bitmap, 3600 * 24 * 30);
 							}
 						}
 						synchronized (mHardBitmapCache) {
-							mHardBitmapCache.put(thumb.url, localBitmap);
+							mHardBitmapCache.put(thumb.url, bitmap);
 						}
-						purgeHandler.post(new IconUpdater(localBitmap, thumb));
+						purgeHandler.post(new IconUpdater(bitmap, thumb));
 						thumb = null;
 					}
 				} else {
@@ -306,14 +306,14 @@ public class ThumbnailLoader {
 		Thumbnail thumb;
 		int icon_position;
 
-		ThumbnailRunner(Thumbnail paramThumbnail) {
-			this.thumb = paramThumbnail;
+		ThumbnailRunner(Thumbnail thumbnail) {
+			this.thumb = thumbnail;
 		}
 
 		@Override
 		public void run() {
 			if (!cancel) {
-				Bitmap localBitmap = null;
+				Bitmap bitmap = null;
 				try {
 					if (context != null) {
 						aCache = ACache.get(context);
@@ -323,7 +323,7 @@ public class ThumbnailLoader {
 					try {
 						is = neturl.openConnection().getInputStream();
 						BufferedInputStream bis = new BufferedInputStream(is);
-						localBitmap = BitmapFactory.decodeStream(bis);
+						bitmap = BitmapFactory.decodeStream(bis);
 					} finally {
 						if (is != null) {
 							is.close();
@@ -334,19 +334,19 @@ public class ThumbnailLoader {
 				} catch (IOException e) {
 				}
 
-				if (localBitmap != null) {
+				if (bitmap != null) {
 					if (!cancel) {
 						if (aCache != null) {
 							cache_bitmap = aCache.getAsBitmap("icon" + thumb.url);
 							if (cache_bitmap == null) {
 								// 3600 * 24 * 7 = 604,800 seconds, which is 7 days.
-								aCache.put("icon" + thumb.url, localBitmap, 3600 * 24 * 7);
+								aCache.put("icon" + thumb.url, bitmap, 3600 * 24 * 7);
 							}
 						}
 						synchronized (mHardBitmapCache) {
-							mHardBitmapCache.put(thumb.url, localBitmap);
+							mHardBitmapCache.put(thumb.url, bitmap);
 						}
-						purgeHandler.post(new ThumbnailUpdater(localBitmap, thumb));
+						purgeHandler.post(new ThumbnailUpdater(bitmap, thumb));
 						thumb = null;
 					}
 				} else {
@@ -385,17 +385,17 @@ public class ThumbnailLoader {
 		public ImageView imageView;
 		public String url;
 
-		public Thumbnail(ImageView imageView, String paramString) {
+		public Thumbnail(ImageView imageView, String url) {
 			this.imageView = imageView;
-			this.url = paramString;
+			this.url = url;
 		}
 	}
 
 	private class Icon {
 		public String url;
 
-		public Icon(String paramString) {
-			this.url = paramString;
+		public Icon(String url) {
+			this.url = url;
 		}
 	}
 

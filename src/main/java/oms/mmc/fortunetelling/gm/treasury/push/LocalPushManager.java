@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import oms.mmc.fortunetelling.gm.treasury.receiver.AbsNoticeReceiver;
 import oms.mmc.util.L;
 import oms.mmc.util.MMCConstants;
 
@@ -69,7 +70,7 @@ public class LocalPushManager implements MMCConstants {
 		L.d("[notice] wake up local push receiver.");
 
 		Intent intent = new Intent();
-		intent.setAction("oms.mmc.ACTION_NOTICE_WAKE");
+		intent.setAction(AbsNoticeReceiver.ACTION_NOTICE_WAKE);
 		mContext.sendBroadcast(intent);
 	}
 

@@ -34,7 +34,7 @@ public abstract class AbsNoticeReceiver extends BroadcastReceiver {
 	private AlarmManager mAlarmManager;
 	private PendingIntent mOperation;
 
-	private long mTimestep = 1000 * 60 * 60;
+	private long mTimestep = DEFAULT_TIME_STEP;
 
 	private boolean mIsFirst = true;
 

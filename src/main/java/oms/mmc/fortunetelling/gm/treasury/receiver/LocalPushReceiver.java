@@ -108,56 +108,56 @@ public class LocalPushReceiver extends AbsNoticeReceiver {
 		Intent i = new Intent(context, goGmService.class);
 		// 将包名存入
 		i.putExtra("packagename",packagename);
-		Notification notifaction = new Notification();
-		notifaction.when = System.currentTimeMillis();
-		notifaction.flags = Notification.FLAG_AUTO_CANCEL;
+		Notification notification = new Notification();
+		notification.when = System.currentTimeMillis();
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		String iconurl = sp.getString("iconurl", "");
 		ACache aCache = ACache.get(context);
 		//如果iconurl不为空
 		if (!iconurl.equals("")) {
 			//如果iconurl 不为空      并且 icon不为空
 			if(aCache.getAsBitmap("icon" + iconurl)!=null){
-				notifaction.icon = R.drawable.shortcut_icon;
-				notifaction.contentIntent = PendingIntent.getService(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
-				notifaction.contentView = new RemoteViews(context.getPackageName(),
+				notification.icon = R.drawable.shortcut_icon;
+				notification.contentIntent = PendingIntent.getService(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+				notification.contentView = new RemoteViews(context.getPackageName(),
 						R.layout.china_baoku_push_notify_layout);
-				notifaction.defaults = Notification.DEFAULT_SOUND;
-				notifaction.contentView.setImageViewBitmap(R.id.notify_icon_img,aCache.getAsBitmap("icon" + iconurl));
-				notifaction.contentView.setTextViewText(R.id.baoku_localpush_notify_title, title);
-				notifaction.contentView.setTextViewText(R.id.baoku_localpush_notify_des, des);
-				nm.notify(1, notifaction);
+				notification.defaults = Notification.DEFAULT_SOUND;
+				notification.contentView.setImageViewBitmap(R.id.notify_icon_img,aCache.getAsBitmap("icon" + iconurl));
+				notification.contentView.setTextViewText(R.id.baoku_localpush_notify_title, title);
+				notification.contentView.setTextViewText(R.id.baoku_localpush_notify_des, des);
+				nm.notify(1, notification);
 				L.d("icon", "icon is true");
 				
 			}//如果iconurl不为空  并且icon为空
 				else{
 					L.d("icon", "icon is false");
-					notifaction.icon = R.drawable.shortcut_icon;
-					notifaction.contentIntent = PendingIntent.getService(context, 1, i,
+					notification.icon = R.drawable.shortcut_icon;
+					notification.contentIntent = PendingIntent.getService(context, 1, i,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					notifaction.contentView = new RemoteViews(context.getPackageName(),
+					notification.contentView = new RemoteViews(context.getPackageName(),
 							R.layout.china_baoku_push_notify_layout);
-					notifaction.defaults = Notification.DEFAULT_SOUND;
+					notification.defaults = Notification.DEFAULT_SOUND;
 					if(aCache.getAsBitmap("icon" + iconurl)!=null){
 						
-						notifaction.contentView.setImageViewBitmap(R.id.notify_icon_img,aCache.getAsBitmap("icon" + iconurl));
+						notification.contentView.setImageViewBitmap(R.id.notify_icon_img,aCache.getAsBitmap("icon" + iconurl));
 						L.d("icon", "icon is true");
 
 					}
-					notifaction.contentView.setTextViewText(R.id.baoku_localpush_notify_title, title);
-					notifaction.contentView.setTextViewText(R.id.baoku_localpush_notify_des, des);
-					nm.notify(1, notifaction);
+					notification.contentView.setTextViewText(R.id.baoku_localpush_notify_title, title);
+					notification.contentView.setTextViewText(R.id.baoku_localpush_notify_des, des);
+					nm.notify(1, notification);
 				}
 		}//如果iconurl为空
 		else {
 				L.d("icon", "FALSE");
-				notifaction.icon = R.drawable.shortcut_icon;
-				notifaction.defaults = Notification.DEFAULT_SOUND;
-				notifaction.contentIntent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-				notifaction.contentView = new RemoteViews(context.getPackageName(),
+				notification.icon = R.drawable.shortcut_icon;
+				notification.defaults = Notification.DEFAULT_SOUND;
+				notification.contentIntent = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+				notification.contentView = new RemoteViews(context.getPackageName(),
 						R.layout.china_baoku_push_notify_layout);
-				notifaction.contentView.setTextViewText(R.id.baoku_localpush_notify_title, title);
-				notifaction.contentView.setTextViewText(R.id.baoku_localpush_notify_des, des);
-				nm.notify(1, notifaction);
+				notification.contentView.setTextViewText(R.id.baoku_localpush_notify_title, title);
+				notification.contentView.setTextViewText(R.id.baoku_localpush_notify_des, des);
+				nm.notify(1, notification);
 				MobclickAgent.onEvent(context, "", title);
 		}
 	}
