@@ -52,12 +52,12 @@ public class RemindReceiver extends BroadcastReceiver {
 
 		if (intent.getAction() != null) {
 			// 时间变更，重新设置提醒
-			if (intent.getAction().equals("android.intent.action.TIME_SET") || intent.getAction().equals(UIT_BROADCAST_ACTION)) {
+			if (intent.getAction().equals(Intent.ACTION_TIME_CHANGED) || intent.getAction().equals(UIT_BROADCAST_ACTION)) {
 				remind(context, new Intent());
 				return;
 			}
 			// 监听联网状态
-			if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+			if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 				// 联网
@@ -82,8 +82,7 @@ public class RemindReceiver extends BroadcastReceiver {
 			// Reads the meta-data declared on this receiver's manifest entry.
 			ActivityInfo info = context.getPackageManager().getReceiverInfo(componentName, PackageManager.GET_META_DATA);
 			if (info != null && info.metaData != null) {
-				int pap = info.metaData.getInt("push_icon_res", 0);
-				icon = pap;
+				icon = info.metaData.getInt("push_icon_res", 0);
 
 				String padapter = info.metaData.getString("pushAdapter");
 

@@ -201,7 +201,7 @@ GOON:
                             int versionCode = contentJSON.optInt("versionCode");
                             PackageInfo packageInfo = null;
                             try {
-                                packageInfo = context.getPackageManager().getPackageInfo(packageName, 16384);
+                                packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
                             } catch (PackageManager.NameNotFoundException e) {
                                 L.d(TAG, "找不到push相关应用");
                             }

@@ -64,6 +64,6 @@ public class MessageHandlerImpl implements IMessageHandlerBiz {
 
 	@Override
 	public void showTipDialog(Context context, TipActivityInfo tipInfo) {
-		start(context, new Intent(context, TipDialogActivity.class).putExtra("data", tipInfo));
+		start(context, new Intent(context, TipDialogActivity.class).putExtra(Constants.PUSH_DATA, tipInfo));
 	}
 }

@@ -13,6 +13,7 @@ import com.velviria.core.action.model.TipActivityInfo;
 import com.velviria.core.action.view.FlowLayout;
 import com.velviria.core.action.view.TagAdapter;
 import com.velviria.core.action.view.TagFlowLayout;
+import com.velviria.push.core.constants.Constants;
 
 public class TipDialogActivity extends Activity {
     private TextView mTitleTv;
@@ -66,7 +67,7 @@ public class TipDialogActivity extends Activity {
     }
 
     private void getDataFromIntent() {
-        mTipActivityInfo = (TipActivityInfo) getIntent().getParcelableExtra("data");
+        mTipActivityInfo = (TipActivityInfo) getIntent().getParcelableExtra(Constants.PUSH_DATA);
     }
 
     private Context getActivity() {

@@ -7,6 +7,7 @@ import com.velviria.core.log.LG;
 import com.velviria.push.core.async.AsyncTask;
 import com.velviria.push.core.bizs.messagehandle.umeng.UmHandleRegist;
 import com.velviria.push.core.bizs.user.SaveUserRequest;
+import com.velviria.push.core.constants.Constants;
 import com.velviria.push.core.util.PackageUtil;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -58,7 +59,7 @@ public class UmengRegister implements IRegister{
         // registered is never reported.
         if (pushAgent.isEnabled() && pushAgent.isRegistered()) {
             if(LG.sDebug){
-                LG.i("push", "token："+pushAgent.getRegistrationId());
+                LG.i(Constants.TAG, "token："+pushAgent.getRegistrationId());
             }
             new AsyncTask<Void, Void, List<String>>() {
                 @Override
@@ -70,9 +71,9 @@ public class UmengRegister implements IRegister{
                         list = PushAgent.getInstance(pCtx).getTagManager().list();
                         if (LG.sDebug) {
                             if (list == null || list.isEmpty()) {
-                                LG.i("push", "当前设备不存在标签");
+                                LG.i(Constants.TAG, "当前设备不存在标签");
                             } else {
-                                LG.i("push", String.format("设备已经存在的标签: %s", TextUtils.join(",", list)));
+                                LG.i(Constants.TAG, String.format("设备已经存在的标签: %s", TextUtils.join(",", list)));
                             }
                         }
                     } catch (Exception e) {
@@ -105,7 +106,7 @@ public class UmengRegister implements IRegister{
 
                     if (needRegister) {
                         if (LG.sDebug) {
-                            LG.i("push", "需要注册设备到后台");
+                            LG.i(Constants.TAG, "需要注册设备到后台");
                         }
                         SaveUserRequest request = SaveUserRequest.getInstance(pCtx);
                         request.registerDevice();
@@ -149,7 +150,7 @@ public class UmengRegister implements IRegister{
                 @Override
                 protected Boolean doInBackground(Void... arg0) {
                     if (LG.sDebug) {
-                        LG.i("push", "[添加标签]  给用户添加标签中");
+                        LG.i(Constants.TAG, "[添加标签]  给用户添加标签中");
                     }
                     Boolean res = false;
                     PushAgent pushAgent = PushAgent.getInstance(pCtx);
@@ -167,7 +168,7 @@ public class UmengRegister implements IRegister{
                 protected void onPostExecute(Boolean res) {
                     if (res) {
                         if (LG.sDebug) {
-                            LG.i("push", "[添加标签]  给用户添加标签成功");
+                            LG.i(Constants.TAG, "[添加标签]  给用户添加标签成功");
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.velviria.core.action.messagehandle.ActionDealWith;
 import com.velviria.push.core.MMCPushAgent;
+import com.velviria.push.core.constants.Constants;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -24,9 +25,9 @@ public class UmCusMessageHandler extends UmengMessageHandler {
         // Otherwise only the default handling above runs.
         Map<String, String> infoMap = msg.extra;
 
-        String action = infoMap.get("action");
+        String action = infoMap.get(Constants.PUSH_ACTION);
         if (!TextUtils.isEmpty(action)) {
-            String actionContent = infoMap.get("actioncontent");
+            String actionContent = infoMap.get(Constants.PUSH_ACTION_CONTENT);
             if (!TextUtils.isEmpty(actionContent)) {
                 ActionDealWith actionDealWith = new ActionDealWith();
                 // The handler is read per message, so setCustomerMsgHandler takes effect without

@@ -7,6 +7,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.velviria.core.action.messagehandle.ActionDealWith;
 import com.velviria.push.core.MMCPushAgent;
+import com.velviria.push.core.constants.Constants;
 
 /**
  * 友盟通知点击的处理：消息带有 action 与 actioncontent 时交给 ActionDealWith。
@@ -16,8 +17,8 @@ public class UmNotificationHandler extends UmengNotificationClickHandler {
 	@Override
 	public void dealWithCustomAction(Context context, UMessage msg) {
 		super.dealWithCustomAction(context, msg);
-		String action = msg.extra.get("action");
-		String actionContent = msg.extra.get("actioncontent");
+		String action = msg.extra.get(Constants.PUSH_ACTION);
+		String actionContent = msg.extra.get(Constants.PUSH_ACTION_CONTENT);
 		if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(actionContent)) {
 			ActionDealWith actionDealWith = new ActionDealWith();
 			actionDealWith.setiMessageHandlerBiz(MMCPushAgent.getInstance().getCustomerMagHandler());
