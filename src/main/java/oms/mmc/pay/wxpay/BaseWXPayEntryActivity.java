@@ -40,7 +40,7 @@ public class BaseWXPayEntryActivity extends BaseMMCActivity implements IWXAPIEve
     }
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 
