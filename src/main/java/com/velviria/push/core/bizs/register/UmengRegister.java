@@ -120,7 +120,7 @@ public class UmengRegister implements IRegister{
     private void clearTagFromDevice(final Context pCtx, final String[] pTags) {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
                 Boolean res = false;
                 try {
                     PushAgent pushAgent = PushAgent.getInstance(pCtx);
@@ -148,7 +148,7 @@ public class UmengRegister implements IRegister{
         if (PushAgent.getInstance(pCtx).isRegistered()) {
             new AsyncTask<Void, Void, Boolean>() {
                 @Override
-                protected Boolean doInBackground(Void... arg0) {
+                protected Boolean doInBackground(Void... params) {
                     if (LG.sDebug) {
                         LG.i(Constants.TAG, "[添加标签]  给用户添加标签中");
                     }
