@@ -46,8 +46,8 @@ public class AdGdtAdView extends IAdView {
 		mBannerView.setADListener(new AbstractBannerADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				Log.i("AD_GDT", "BannerNoAD，eCode=" + arg0);
+			public void onNoAD(int errorCode) {
+				Log.i("AD_GDT", "BannerNoAD，eCode=" + errorCode);
 			}
 
 			@Override

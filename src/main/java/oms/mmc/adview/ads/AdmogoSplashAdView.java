@@ -54,7 +54,7 @@ public class AdmogoSplashAdView extends AbsMogoAdview implements
 	}
 
 	@Override
-	public void onSplashRealClickAd(String arg0) {
+	public void onSplashRealClickAd(String link) {
 	}
 
 	@Override
@@ -75,15 +75,15 @@ public class AdmogoSplashAdView extends AbsMogoAdview implements
 	}
 
 	@Override
-	public void onDestroy(Context paramActivity, ViewGroup parentView) {
+	public void onDestroy(Context context, ViewGroup parentView) {
 	}
 
 	@Override
-	public void onPause(Context paramActivity, ViewGroup parentView) {
+	public void onPause(Context context, ViewGroup parentView) {
 	}
 
 	@Override
-	public void onResume(Context paramActivity, ViewGroup parentView) {
+	public void onResume(Context context, ViewGroup parentView) {
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class MogoCustomSizeAds extends AbsMogoAdview implements
 	}
 
 	@Override
-	public void onRequestAd(String arg0) {
+	public void onRequestAd(String platform) {
 		log("custom size ads request ads");
 	}
 
@@ -91,7 +91,7 @@ public class MogoCustomSizeAds extends AbsMogoAdview implements
 	}
 
 	@Override
-	public void onReceiveAd(ViewGroup adsMogoLayoutContainer, String s) {
+	public void onReceiveAd(ViewGroup adsMogoLayoutContainer, String platform) {
 		log("custom size ads receive ads");
 		// The listener is optional. Without one, these events are only logged.
 		if (mListener != null) {
@@ -105,7 +105,7 @@ public class MogoCustomSizeAds extends AbsMogoAdview implements
 	}
 
 	@Override
-	public void onClickAd(String str) {
+	public void onClickAd(String platform) {
 		log("click custom size ads");
 		if (mListener != null) {
 			mListener.onAdsClicked();
