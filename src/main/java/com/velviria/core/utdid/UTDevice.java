@@ -1,5 +1,6 @@
 package com.velviria.core.utdid;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -48,7 +49,7 @@ public class UTDevice {
     }
 
     private static void writeString(Context context, String key, String value) {
-        int permission = context.getPackageManager().checkPermission("android.permission.WRITE_SETTINGS", context.getPackageName());
+        int permission = context.getPackageManager().checkPermission(Manifest.permission.WRITE_SETTINGS, context.getPackageName());
         if (permission != PackageManager.PERMISSION_GRANTED) {
             throw new RuntimeException("utdid module must have the 'android.permission.WRITE_SETTINGS' permission!!");
         } else {
@@ -75,9 +76,7 @@ public class UTDevice {
                 systemTime.length());
 
         Random rand = new Random();
-        String str1 = "t";
-        String str2 = str1 + createdKey + rand.nextInt(10) + rand.nextInt(10)
+        return "t" + createdKey + rand.nextInt(10) + rand.nextInt(10)
                 + rand.nextInt(10) + rand.nextInt(10) + rand.nextInt(10);
-        return str2;
     }
 }

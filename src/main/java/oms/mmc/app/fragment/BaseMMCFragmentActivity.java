@@ -139,8 +139,8 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity implements MMC
     }
 
     @Override
-    public void setFirstActivity(boolean fisrt) {
-        mBaseMMCController.setFirstActivity(fisrt);
+    public void setFirstActivity(boolean first) {
+        mBaseMMCController.setFirstActivity(first);
     }
 
     public boolean isShowingAdsView() {

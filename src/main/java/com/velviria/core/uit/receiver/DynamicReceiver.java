@@ -48,8 +48,8 @@ public class DynamicReceiver extends BaseUITReceiver {
 		UITService.update(context);
 	}
 
-	private void recordLast(Context context, long timeInMillions) {
-		getSharedPreferences(context).edit().putLong("last_times", timeInMillions).apply();
+	private void recordLast(Context context, long timeInMillis) {
+		getSharedPreferences(context).edit().putLong("last_times", timeInMillis).apply();
 	}
 	
 	private long getLast(Context context) {
@@ -57,7 +57,7 @@ public class DynamicReceiver extends BaseUITReceiver {
 	}
 	
 	private SharedPreferences getSharedPreferences(Context context) {
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			return context.getSharedPreferences("mmc_uit", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		
 		return context.getSharedPreferences("mmc_uit", Context.MODE_PRIVATE);

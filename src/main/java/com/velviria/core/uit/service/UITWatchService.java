@@ -20,14 +20,14 @@ public class UITWatchService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String s;
+		String action;
 		if (intent == null) {
-			s = "";
+			action = "";
 		} else {
-			s = intent.getAction();
+			action = intent.getAction();
 		}
 		if (Debug.DEBUG)
-			LG.d("[UIT] WatchService stated, action=" + s);
+			LG.d("[UIT] WatchService stated, action=" + action);
 		Context context = getApplicationContext();
 		UITService.update(context);
 		return START_STICKY;
